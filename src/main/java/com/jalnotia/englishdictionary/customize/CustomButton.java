@@ -1,0 +1,135 @@
+package com.jalnotia.englishdictionary.customize;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
+
+import com.jalnotia.englishdictionary.R;
+import com.jalnotia.englishdictionary.util.sound.GVoiceTTS;
+
+import java.util.Locale;
+
+/**
+ * Custom button using to display the speak button.
+ */
+
+public class CustomButton extends FrameLayout {
+
+    /**
+     * Each button owns its own GVoiceTTS, created in initView and released through onStop.
+     */
+    private GVoiceTTS test_voice;
+    TextView txtNameButton;
+    ImageView imageSound;
+    LinearLayout layoutSound;
+    ProgressBar progressBar;
+
+    /*
+        Initialize the custom button
+     */
+    public CustomButton(@NonNull Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public CustomButton(@NonNull Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    public CustomButton(@NonNull Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView(context);
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    public CustomButton(@NonNull Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        initView(context);
+    }
+
+    /**
+     * Every constructor goes through here. The layout is attached to this view, so the
+     * findViewById calls below only work after inflating.
+     */
+    private void initView(Context context) {
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.customize_button, this, true);
+        test_voice = new GVoiceTTS(context);
+        imageSound = findViewById(R.id.imageCustomerSpeak);
+        txtNameButton = findViewById(R.id.txtCustomerTextSpeak);
+        layoutSound = findViewById(R.id.layoutCustomSpeaker);
+        progressBar = findViewById(R.id.progress);
+    }
+
+    /*
+        Initialize TTS
+     */
+    public void initTts() {
+        if (test_voice != null) {
+            test_voice.initTTS();
+        }
+    }
+
+    /*
+        Release TTS
+     */
+    public void onStop() {
+        if (test_voice != null)
+            test_voice.clear();
+    }
+
+    public void play(String text, Locale locale) {
+        playTTS(text, locale);
+    }
+
+    public void playUS(String text) {
+        playTTS(text, Locale.US);
+    }
+
+    public void playUK(String text) {
+        playTTS(text, Locale.UK);
+    }
+
+    /*
+        Speak the text with TTS at normal speed
+        param st_input text which speak
+        param locale locale to use for speak text
+     */
+    public void playTTS(String st_input, Locale locale) {
+        setPlayLoadingImage(imageSound, progressBar);
+        test_voice.speakText(st_input, locale, 1.0f);
+    }
+
+    /**
+     * buttonplay is hidden and imageLoading shown before both are handed to the voice object.
+     */
+    public void setPlayLoadingImage(View buttonplay, View imageLoading) {
+        buttonplay.setVisibility(INVISIBLE);
+        imageLoading.setVisibility(VISIBLE);
+        test_voice.setPlayLoadingImage(buttonplay, imageLoading);
+    }
+
+    // Set name for button
+    public void setNameButton(String nameButton) {
+        txtNameButton.setText(nameButton);
+    }
+
+    // Set value for button and text speak
+    public void setBackgroundButtonAndTextSpeak(String colorButton, String colorText) {
+        imageSound.setColorFilter(Color.parseColor(colorButton));
+        txtNameButton.setTextColor(Color.parseColor(colorText));
+    }
+
+}

@@ -1,0 +1,90 @@
+package com.jalnotia.englishdictionary.flow.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalnotia.englishdictionary.R;
+import com.jalnotia.englishdictionary.animation.Techniques;
+import com.jalnotia.englishdictionary.animation.YoYo;
+import com.jalnotia.englishdictionary.flow.activity.IdiomActivity;
+import com.jalnotia.englishdictionary.flow.adapter.IdiomAdapter;
+import com.jalnotia.englishdictionary.flow.entities.Idiom;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Vertical list of idioms for this tab. It starts with an empty list, and no code in this class
+ * adds items.
+ */
+public class TabIdiomFragment extends Fragment {
+    private RecyclerView rvIdioms;
+    public IdiomAdapter tabIdiomAdapter;
+    private List<Idiom> idioms;
+    private FloatingActionButton btnFavorite;
+    /**
+     * Animation length passed to YoYo for hiding and showing the favorite button.
+     */
+    private int DUR = 500;
+    
+    public TabIdiomFragment() {
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_tab_idiom, container, false);
+        initView(rootView);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Runs after onCreateView, so initView has already set rvIdioms.
+        initData();
+        listener();
+    }
+
+    private void initView(ViewGroup rootView) {
+        rvIdioms = (RecyclerView) rootView.findViewById(R.id.rv_tab_idiom);
+        rvIdioms.setHasFixedSize(true);
+        rvIdioms.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+    }
+
+    private void initData() {
+        idioms = new ArrayList<>();
+        tabIdiomAdapter = new IdiomAdapter(getActivity(), idioms);
+        rvIdioms.setAdapter(tabIdiomAdapter);
+        // The host must be an IdiomActivity, or this cast throws ClassCastException.
+        btnFavorite = ((IdiomActivity)getActivity()).btnIdiomFavorite;
+    }
+
+    private void listener() {
+        rvIdioms.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                // Scrolling down hides the favorite button and scrolling up brings it back. A dy
+                // of 0 starts no animation.
+                if (dy > 0) {
+                    YoYo.with(Techniques.SlideOutDown)
+                            .duration(DUR)
+                            .playOn(btnFavorite);
+                } else if (dy < 0) {
+                    YoYo.with(Techniques.SlideInUp)
+                            .duration(DUR)
+                            .playOn(btnFavorite);
+                }
+            }
+        });
+    }
+}
