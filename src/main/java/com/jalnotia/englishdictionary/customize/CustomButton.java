@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
 import com.jalnotia.englishdictionary.R;
-import com.jalnotia.englishdictionary.util.sound.GVoiceTTS;
+import com.jalnotia.englishdictionary.util.sound.VoiceTTS;
 
 import java.util.Locale;
 
@@ -27,9 +27,9 @@ import java.util.Locale;
 public class CustomButton extends FrameLayout {
 
     /**
-     * Each button owns its own GVoiceTTS, created in initView and released through onStop.
+     * Each button owns its own VoiceTTS, created in initView and released through onStop.
      */
-    private GVoiceTTS test_voice;
+    private VoiceTTS test_voice;
     TextView txtNameButton;
     ImageView imageSound;
     LinearLayout layoutSound;
@@ -66,7 +66,7 @@ public class CustomButton extends FrameLayout {
     private void initView(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.customize_button, this, true);
-        test_voice = new GVoiceTTS(context);
+        test_voice = new VoiceTTS(context);
         imageSound = findViewById(R.id.imageCustomerSpeak);
         txtNameButton = findViewById(R.id.txtCustomerTextSpeak);
         layoutSound = findViewById(R.id.layoutCustomSpeaker);
@@ -110,6 +110,8 @@ public class CustomButton extends FrameLayout {
     public void playTTS(String st_input, Locale locale) {
         setPlayLoadingImage(imageSound, progressBar);
         test_voice.speakText(st_input, locale, 1.0f);
+        // speakText shuts the shared tts down, so a fresh one is started for its TTS fallback.
+        initTts();
     }
 
     /**

@@ -84,6 +84,18 @@ public class DatabaseLessonHelper extends SQLiteOpenHelper {
         }
     }
 
+    public Cursor getLessonContent(String id) {
+        try {
+            Cursor cursor = db.rawQuery("select content from lesson where id = ?", new String[]{id});
+            if (cursor != null) {
+                cursor.moveToFirst();
+            }
+            return cursor;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     /**
      * With the fields above this gives "select id, title from lesson order by id desc", so the
      * highest id comes first.

@@ -18,6 +18,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+
 import java.io.File;
 import java.util.Locale;
 

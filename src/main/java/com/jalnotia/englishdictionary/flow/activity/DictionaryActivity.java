@@ -268,10 +268,6 @@ public class DictionaryActivity extends BaseMainActivity implements MaterialSear
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 1220 is the same code used to open the overlay permission settings.
-        if (requestCode == 1220) {
-            startQuickSearch();
-        }
     }
 
     @Override
@@ -296,9 +292,11 @@ public class DictionaryActivity extends BaseMainActivity implements MaterialSear
                 }
                 isShowLate = true;
                 break;
-            // Every other request code comes here, including 13 from word detail and 1220 from the
-            // overlay settings screen. The dictionary database is reopened and the search bar
-            // closed.
+            case 1220: // back from the overlay permission settings
+                startQuickSearch();
+                break;
+            // Every other request code comes here, including 13 from word detail. The dictionary
+            // database is reopened and the search bar closed.
             default:
                 initDataHelperAndInitPresenter();
                 searchBar.disableSearch();

@@ -17,8 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jalnotia.englishdictionary.R;
-import com.jalnotia.englishdictionary.animation.Techniques;
-import com.jalnotia.englishdictionary.animation.YoYo;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.jalnotia.englishdictionary.base.BaseActivity;
 import com.jalnotia.englishdictionary.customize.searchbar.MaterialSearchBar;
 import com.jalnotia.englishdictionary.database.DatabaseIdiomHelper;

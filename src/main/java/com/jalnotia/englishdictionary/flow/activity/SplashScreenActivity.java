@@ -16,7 +16,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.jalnotia.englishdictionary.MyApplication;
+import com.jalnotia.englishdictionary.AppController;
 import com.jalnotia.englishdictionary.R;
 import com.jalnotia.englishdictionary.awabeapp.ReferenceControl;
 import com.jalnotia.englishdictionary.awabeapp.UtilLanguage;
@@ -225,7 +225,7 @@ public class SplashScreenActivity extends BaseActivity {
         if (ReferenceControl.isProActive(this)) {
             startMainAct();
         } else {
-            MyApplication appOpenManager = ((MyApplication) getApplication());
+            AppController appOpenManager = ((AppController) getApplication());
             SplashScreenActivity activity = this;
             appOpenManager.showAdIfAvailable(SplashScreenActivity.this, () -> activity.startMainAct());
         }
@@ -270,7 +270,7 @@ public class SplashScreenActivity extends BaseActivity {
         new Thread(() -> {
             MobileAds.initialize(this, initializationStatus -> {
             });
-            runOnUiThread(() -> ((MyApplication) getApplication()).loadAd(this));
+            runOnUiThread(() -> ((AppController) getApplication()).loadAd(this));
         }).start();
 
     }

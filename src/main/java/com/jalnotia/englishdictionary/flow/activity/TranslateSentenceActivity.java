@@ -32,8 +32,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.jalnotia.englishdictionary.R;
-import com.jalnotia.englishdictionary.animation.Techniques;
-import com.jalnotia.englishdictionary.animation.YoYo;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.jalnotia.englishdictionary.awabeapp.UtilLanguage;
 import com.jalnotia.englishdictionary.base.BaseActivity;
 import com.jalnotia.englishdictionary.customize.CustomButton;
@@ -148,7 +148,7 @@ public class TranslateSentenceActivity  extends BaseActivity {
      */
     @OnClick(R.id.btn_switch)
     void onSwitchLanguage() {
-        YoYo.with(Techniques.Rotate)
+        YoYo.with(Techniques.RotateIn)
                 .duration(Contants.DUR)
                 .playOn(btnSwitch);
         //thay đổi values trên spinner, đạt đc yêu cầu đổi ngôn ngữ giúp lưu đc ngôn ngữ khi open lại activity

@@ -47,6 +47,7 @@ public abstract class RecyclerViewChangeLanguageAdapter extends RecyclerView.Ada
             Language language = languages.get(position);
             if (language != null) {
                 holder.tvLanguageName.setText(language.getLanguageName());
+                holder.tvUsingLanguage.setVisibility(View.GONE);
                 // Ids are compared ignoring case. Binding the matching row also writes that
                 // language to shared preferences, so the preference is written again each time
                 // that row is bound.

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalnotia.englishdictionary.R;
+import com.jalnotia.englishdictionary.database.RealmLanguageHelper;
 import com.jalnotia.englishdictionary.flow.entities.Language;
 
 import io.realm.RealmResults;
@@ -90,12 +91,11 @@ public class RecyclerViewLanguageAdapter extends RecyclerView.Adapter<RecyclerVi
         /**
          * Marks this holder's language as downloaded, then redraws the row at the given position.
          * The lookup uses getAdapterPosition, so the argument should refer to the same row.
-         * Changing a Realm-managed object requires an open Realm write transaction.
          */
         public void changeImage(int position) {
             if (languages != null && languages.size() > 0) {
                 Language language = languages.get(getAdapterPosition());
-                language.setIsDownload(true);
+                new RealmLanguageHelper(Context).updateIsDownLoadToDB(language.getLanguageId(), true);
             }
             // This redraw runs even when the list is null or empty.
             notifyItemChanged(position);

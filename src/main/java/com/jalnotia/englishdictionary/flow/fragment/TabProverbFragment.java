@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalnotia.englishdictionary.R;
-import com.jalnotia.englishdictionary.animation.Techniques;
-import com.jalnotia.englishdictionary.animation.YoYo;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.jalnotia.englishdictionary.flow.activity.IdiomActivity;
 import com.jalnotia.englishdictionary.flow.adapter.IdiomAdapter;
 import com.jalnotia.englishdictionary.flow.entities.Idiom;

@@ -73,7 +73,7 @@ public class RandomWordGamePresenter {
                 String wordId = "";
                 // On the second pass, candidates whose id equals this value, ignoring case, are
                 // skipped.
-                if(wordGame != null) wordId = wordGame.getAnswer();
+                if(wordGame != null) wordId = wordGame.getId();
                 WordGame _wordGame = parseCursorRandomToWordGame(cursor, wordId);
                 return _wordGame;
             } catch (Exception e) {

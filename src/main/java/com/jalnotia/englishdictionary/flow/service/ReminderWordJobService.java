@@ -21,8 +21,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.jalnotia.englishdictionary.R;
-import com.jalnotia.englishdictionary.animation.Techniques;
-import com.jalnotia.englishdictionary.animation.YoYo;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.jalnotia.englishdictionary.database.DatabaseHelper;
 import com.jalnotia.englishdictionary.database.RealmWordHelper;
 import com.jalnotia.englishdictionary.flow.activity.WordDetailActivity;

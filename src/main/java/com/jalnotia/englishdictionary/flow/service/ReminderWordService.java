@@ -16,8 +16,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.jalnotia.englishdictionary.R;
-import com.jalnotia.englishdictionary.animation.Techniques;
-import com.jalnotia.englishdictionary.animation.YoYo;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.jalnotia.englishdictionary.database.DatabaseHelper;
 import com.jalnotia.englishdictionary.database.RealmWordHelper;
 import com.jalnotia.englishdictionary.flow.activity.WordDetailActivity;
@@ -155,14 +155,14 @@ public class ReminderWordService extends Service implements RandomWordView {
 
     @Override
     public void onDestroy() {
-        destroy();
+        destroyView();
         super.onDestroy();
     }
 
     /**
      * The timer is cancelled first so no further tick updates a view that is being removed.
      */
-    private void destroy(){
+    private void destroyView(){
         if (timer != null) {
             timer.cancel();
         }

@@ -1,0 +1,7 @@
+package com.jalnotia.englishdictionary.util.sound;
+
+/**
+ * An entry of VoiceTTS's voice list.
+ */
+public class VoiceBean {
+}

@@ -1,0 +1,6 @@
+// Stand-in for play-services-ads (not served here): told when MobileAds.initialize is done.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}

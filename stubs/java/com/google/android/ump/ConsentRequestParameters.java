@@ -1,0 +1,14 @@
+// Stand-in for user-messaging-platform, UMP (not served here): the parameters of a consent info
+// update.
+package com.google.android.ump;
+
+public class ConsentRequestParameters {
+    private ConsentRequestParameters() {
+    }
+
+    public static class Builder {
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters();
+        }
+    }
+}
