@@ -7,9 +7,12 @@
 # Why a generated list: DatabaseHelper's EE random word reads the 101-id window
 # [r, r+100] of keys._id for a random r in 334..147154 and needs a word with a pronunciation in
 # it. The EE index (IndexDatabaseHelper.initIndexEE) is exactly the sorted WordNet 3.0 lemma
-# list, so each lemma's id here is its 1-based position in that list, and the words are chosen
-# so that every such window holds one (about 1,900 words), plus every English word the other
-# data files use (en_vi.txt, vocabulary.txt, voc_test.txt, idioms.txt homonyms).
+# list, so each lemma's id here is its 1-based position in that list. Every English word the
+# other data files use (word lists of en_vi.txt, vi_en.txt, vocabulary.txt, voc_test.txt,
+# glossary.txt, idioms.txt) gets its full entry; the windows they leave empty are filled with the
+# fewest bytes of short filler entries (id, word, pronunciation, one sense, its definition up to
+# the first ';'), preferring plain, tagged words.
+import collections
 import json
 import os
 import re
@@ -86,8 +89,7 @@ def split_gloss(gloss):
     return definition, examples
 
 
-def senses_of(lemma, entry, full):
-    max_list, max_senses = (MAX_LIST, MAX_SENSES) if full else (3, 2)
+def senses_of(lemma, entry):
     order = sorted(entry['pos'], key=lambda p: -p[2])
     out = []
     for letter, offsets, _ in order:
@@ -97,8 +99,10 @@ def senses_of(lemma, entry, full):
             definition, examples = split_gloss(gloss)
             lower = [w.lower() for w in words]
             number = lower.index(lemma) + 1 if lemma in lower else 0
-            sense = {'category': category, 'definition': definition,
-                     'synonyms': [w for w in words if w.lower() != lemma][:max_list]}
+            sense = {'category': category, 'definition': definition}
+            synonyms = [w for w in words if w.lower() != lemma][:MAX_LIST]
+            if synonyms:
+                sense['synonyms'] = synonyms
             for sym, off, pos, src, tgt in ptrs:
                 field = RELATIONS.get(sym)
                 if field is None or (src and number and src != number):
@@ -106,14 +110,21 @@ def senses_of(lemma, entry, full):
                 twords = synset(pos, off)[0]
                 name = twords[tgt - 1] if tgt else twords[0]
                 lst = sense.setdefault(field, [])
-                if name not in lst and len(lst) < max_list:
+                if name not in lst and len(lst) < MAX_LIST:
                     lst.append(name)
             if examples:
-                sense['examples'] = examples[:3 if full else 1]
+                sense['examples'] = examples[:3]
             out.append(sense)
-            if len(out) >= max_senses:
+            if len(out) >= MAX_SENSES:
                 return out
     return out
+
+
+def filler_sense(entry):
+    """Category and definition (up to the first ';') of the lemma's first sense."""
+    letter, offsets, _ = max(entry['pos'], key=lambda p: p[2])
+    definition = split_gloss(synset(letter, offsets[0])[2])[0].split(';')[0].strip()
+    return {'n': 'noun', 'v': 'verb', 'a': 'adjective', 'r': 'adverb'}[letter], definition
 
 
 def wanted_words():
@@ -121,17 +132,31 @@ def wanted_words():
     for line in open(os.path.join(DATA, 'en_vi.txt'), encoding='utf-8'):
         if line.startswith('word:'):
             words.add(line[5:].strip().lower())
+        if line.startswith('syn:'):
+            words.update(w.strip().lower() for w in line[4:].split(','))
+    for line in open(os.path.join(DATA, 'vi_en.txt'), encoding='utf-8'):
+        if line.startswith('desc:'):
+            words.update(w.strip().lower() for w in re.split('[;,]', line[5:]))
     for line in open(os.path.join(DATA, 'vocabulary.txt'), encoding='utf-8'):
         if line.startswith('word:'):
             words.add(line[5:].strip().lower())
+        if line.startswith('mean:'):
+            f = line[5:].split('|')
+            words.update(w.strip().lower() for w in (f[2] + ',' + f[3]).split(','))
     for line in open(os.path.join(DATA, 'idioms.txt'), encoding='utf-8'):
         if line.startswith('hom:'):
             words.add(line[4:].split('=')[0].strip().lower())
+        if line.startswith('text:'):
+            words.add(line[5:].strip().lower())
+    for line in open(os.path.join(DATA, 'glossary.txt'), encoding='utf-8'):
+        if not line.startswith('#') and line.strip():
+            words.add(line.split('=')[0].strip().lower())
     for line in open(os.path.join(DATA, 'voc_test.txt'), encoding='utf-8'):
         if line.startswith('#') or not line.strip():
             continue
         f = [x.strip() for x in line.split('|')]
         words.update(w.strip().lower() for w in [f[2], f[3]] + f[4].split(','))
+    words.discard('')
     return words
 
 
@@ -161,35 +186,48 @@ def main():
         return re.fullmatch(r'[a-z]+', w) is not None and len(w) >= 3 and in_range(w)
 
     wanted = set(w for w in wanted_words() if w in position and in_range(w))
-    chosen = set(wanted)
-    missing = sorted(w for w in wanted_words() if w not in chosen)
-    chosen_pos = sorted(position[w] for w in chosen)
+    missing = sorted(w for w in wanted_words() if w not in wanted)
 
-    import bisect
-    cur = WINDOW_FIRST
-    while cur <= WINDOW_LAST:
-        k = bisect.bisect_left(chosen_pos, cur)
-        if k < len(chosen_pos) and chosen_pos[k] <= cur + WINDOW:
-            cur = chosen_pos[k] + 1
+    # Each chosen id covers the windows of r in [id - WINDOW, id], so the ids must start by
+    # WINDOW_FIRST + WINDOW, lie at most WINDOW + 1 apart and end at WINDOW_LAST or later. Shortest
+    # path over the ids, a word costing the estimated bytes of its line (wanted words nothing, an
+    # untagged word 40 more, one that is not a plain word of 3+ letters 2000 more).
+    cost, sense = {}, {}
+    for w in ordered[WINDOW_FIRST - 1:MAX_ID]:
+        if w in wanted:
+            cost[position[w]] = 0
+        elif in_range(w):
+            sense[w] = filler_sense(lemmas[w])
+            cost[position[w]] = (24 + 3 * len(w) + len(sense[w][0]) + len(sense[w][1].encode('utf-8'))
+                                 + (0 if lemmas[w]['score'] else 40) + (0 if eligible(w) else 2000))
+    total, prev, queue = {}, {}, collections.deque()
+    for p in range(WINDOW_FIRST, MAX_ID + 1):
+        while queue and queue[0] < p - WINDOW - 1:
+            queue.popleft()
+        if p not in cost:
             continue
-        # The later half of the window first, so fewer words cover the range.
-        window = ordered[cur - 1:min(cur + WINDOW, MAX_ID)]
-        cands = ([w for w in window[WINDOW // 2:] if eligible(w)] or [w for w in window if eligible(w)]
-                 or [w for w in window if in_range(w)])
-        best = max(cands, key=lambda w: (lemmas[w]['score'], position[w]))
-        chosen.add(best)
-        bisect.insort(chosen_pos, position[best])
-        cur = position[best] + 1
+        if p <= WINDOW_FIRST + WINDOW:
+            total[p], prev[p] = cost[p], None
+        elif queue:
+            total[p], prev[p] = cost[p] + total[queue[0]], queue[0]
+        else:
+            continue
+        while queue and total[queue[-1]] >= total[p]:
+            queue.pop()
+        queue.append(p)
+    p = min((q for q in total if q >= WINDOW_LAST), key=lambda q: total[q])
+    chosen = set(wanted)
+    while p is not None:
+        chosen.add(ordered[p - 1])
+        p = prev[p]
 
     out = os.path.join(DATA, 'en_en.txt')
     with open(out, 'w', encoding='utf-8') as fh:
-        fh.write('# Stand-in server for the app\'s remote services: input data for the English-English\n'
-                 '# dictionary en-en-v2.db (tables keys and description) that server.py builds and serves as\n'
-                 '# dict/en-en-v2.zip. Generated once by make_ee_data.py from WordNet 3.0 (Debian wordnet-base;\n'
-                 '# ids are the lemmas\' positions in the sorted WordNet lemma list, the list the EE index\n'
-                 '# describes) with pronunciations from espeak-ng. One JSON object a line:\n'
-                 '# {"id", "word", "pronounce", "senses": [{"category", "definition", "synonyms", "examples",\n'
-                 '#  "hyponyms", "hypernyms", ... lists}]}; each sense becomes one description row.\n'
+        fh.write('# Stand-in server for the app\'s remote services: input data for en-en-v2.db (tables keys,\n'
+                 '# description), served as dict/en-en-v2.zip; generated by make_ee_data.py from WordNet 3.0\n'
+                 '# and espeak-ng. One JSON value a line: a full entry {"id", "word", "pronounce", "senses":\n'
+                 '# [{"category", "definition", "synonyms", "examples", "hyponyms", ... lists}]} (a description\n'
+                 '# row a sense) or a filler [id, word, pronounce, category, definition] (one row).\n'
                  '#\n'
                  '# WordNet 3.0 Copyright 2006 by Princeton University. All rights reserved.\n'
                  '# Permission to use, copy, modify and distribute this software and database and its\n'
@@ -208,8 +246,11 @@ def main():
                  '# in this software, database and any associated documentation shall at all times remain\n'
                  '# with Princeton University and LICENSEE agrees to preserve same.\n')
         for w in sorted(chosen, key=lambda w: position[w]):
-            rec = {'id': position[w], 'word': w, 'pronounce': pronounce(w), 'senses': senses_of(w, lemmas[w], w in wanted)}
-            fh.write(json.dumps(rec, ensure_ascii=False) + '\n')
+            if w in wanted:
+                rec = {'id': position[w], 'word': w, 'pronounce': pronounce(w), 'senses': senses_of(w, lemmas[w])}
+            else:
+                rec = [position[w], w, pronounce(w)] + list(sense[w])
+            fh.write(json.dumps(rec, ensure_ascii=False, separators=(',', ':')) + '\n')
     print('wrote %d words to %s' % (len(chosen), out))
     if missing:
         print('not in WordNet (left out of EE): ' + ', '.join(missing))

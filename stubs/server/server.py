@@ -355,7 +355,7 @@ def build_idioms(out):
                 _id = b - len(part) + 1 + i
                 meaning = first(blk, 'meaning')
                 if typ == 'HOMONYMS':
-                    meaning = json.dumps([{'word': h.partition('=')[0].strip(), 'meaning': h.partition('=')[2].strip()}
+                    meaning = json.dumps([dict(zip(('word', 'mean', 'example'), [x.strip() for x in h.split('=')]))
                                           for h in all_of(blk, 'hom')], ensure_ascii=False)
                 db.execute('INSERT INTO tbl_idioms VALUES (?,?,?,?,?,0)',
                            (_id, first(blk, 'text'), meaning, first(blk, 'sentence'), IDIOM_CODES[typ]))
@@ -376,7 +376,9 @@ def build_lessons(out):
             cur[2].append(line)
     db = new_db(out, 'CREATE TABLE lesson (id INTEGER, title TEXT, content TEXT);')
     for num, title, content in lessons:
-        db.execute('INSERT INTO lesson VALUES (?,?,?)', (num, title, '\n'.join(content).strip()))
+        # LessonResultActivity shows content as HTML: one line of the file per line of text.
+        body = '<br>\n'.join(esc(line) for line in '\n'.join(content).strip().split('\n'))
+        db.execute('INSERT INTO lesson VALUES (?,?,?)', (num, title, body))
     db.commit()
     db.close()
     return lessons
