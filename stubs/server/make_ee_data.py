@@ -8,10 +8,10 @@
 # [r, r+100] of keys._id for a random r in 334..147154 and needs a word with a pronunciation in
 # it. The EE index (IndexDatabaseHelper.initIndexEE) is exactly the sorted WordNet 3.0 lemma
 # list, so each lemma's id here is its 1-based position in that list. Every English word the
-# other data files use (word lists of en_vi.txt, vi_en.txt, vocabulary.txt, voc_test.txt,
-# glossary.txt, idioms.txt) gets its full entry; the windows they leave empty are filled with the
-# fewest bytes of short filler entries (id, word, pronunciation, one sense, its definition up to
-# the first ';'), preferring plain, tagged words.
+# other data files use (en_vi.txt headwords, vocabulary.txt words, synonyms and antonyms,
+# voc_test.txt, glossary.txt, idioms.txt) gets its full entry; the windows they leave empty are
+# filled with the fewest bytes of short filler entries (id, word, pronunciation, one sense, its
+# definition up to the first ';'), preferring plain, tagged words.
 import collections
 import json
 import os
@@ -132,11 +132,6 @@ def wanted_words():
     for line in open(os.path.join(DATA, 'en_vi.txt'), encoding='utf-8'):
         if line.startswith('word:'):
             words.add(line[5:].strip().lower())
-        if line.startswith('syn:'):
-            words.update(w.strip().lower() for w in line[4:].split(','))
-    for line in open(os.path.join(DATA, 'vi_en.txt'), encoding='utf-8'):
-        if line.startswith('desc:'):
-            words.update(w.strip().lower() for w in re.split('[;,]', line[5:]))
     for line in open(os.path.join(DATA, 'vocabulary.txt'), encoding='utf-8'):
         if line.startswith('word:'):
             words.add(line[5:].strip().lower())
@@ -151,11 +146,6 @@ def wanted_words():
     for line in open(os.path.join(DATA, 'glossary.txt'), encoding='utf-8'):
         if not line.startswith('#') and line.strip():
             words.add(line.split('=')[0].strip().lower())
-    for line in open(os.path.join(DATA, 'voc_test.txt'), encoding='utf-8'):
-        if line.startswith('#') or not line.strip():
-            continue
-        f = [x.strip() for x in line.split('|')]
-        words.update(w.strip().lower() for w in [f[2], f[3]] + f[4].split(','))
     words.discard('')
     return words
 

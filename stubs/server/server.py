@@ -2,7 +2,8 @@
 # downloads, translate, pronunciation audio, handwriting recognition, promo icons). It builds every
 # file it serves from the small input files in data/ and answers on 127.0.0.1 only.
 #
-#   python3 stubs/server/server.py              start (any cwd): stops an earlier instance, builds
+#   python3 stubs/server/server.py              start (any cwd): reuses a running instance built
+#                                               from the same files, else stops it, builds
 #                                               work/, makes the certificate and work/trust.p12,
 #                                               serves HTTPS :443 and HTTP :80 in the background and
 #                                               returns once work/ready exists; the server exits by
@@ -13,6 +14,8 @@
 #
 # JVM settings for the app under test: -Djdk.net.hosts.file=stubs/server/hosts
 #   -Djavax.net.ssl.trustStore=stubs/server/work/trust.p12 -Djavax.net.ssl.trustStorePassword=changeit
+import glob
+import hashlib
 import html
 import http.server
 import json
@@ -302,6 +305,9 @@ EE_LISTS = ['synonyms', 'hyponyms', 'instanceHyponyms', 'hypernyms', 'instanceHy
 
 def build_ee(index, out):
     entries = [json.loads(line) for line in read_lines('en_en.txt') if line.strip() and not line.startswith('#')]
+    # A filler line is [id, word, pronounce, category, definition]: an entry with one sense.
+    entries = [e if isinstance(e, dict) else {'id': e[0], 'word': e[1], 'pronounce': e[2],
+                                              'senses': [{'category': e[3], 'definition': e[4]}]} for e in entries]
     entries.sort(key=lambda e: e['id'])
     ee = index['EE']
     for e in entries:
@@ -396,8 +402,11 @@ def build_vocabulary(out):
         for m in all_of(b, 'mean'):
             typ, mean, syn, ant = [x.strip() for x in m.split('|')]
             meaning.append({'type': typ, 'mean': mean, 'synonym': syn, 'antonym': ant})
-        db.execute('INSERT INTO %s VALUES (?,?,?,?,?,0,0)' % t,
-                   (counts[t], first(b, 'word'), json.dumps(meaning, ensure_ascii=False), first(b, 'sentence'), first(b, 'pronun')))
+        # Ids 1-5 start as learning (StateTypes.LEARNING 2, count_learning 1), the rest NEW.
+        learning = counts[t] <= 5
+        db.execute('INSERT INTO %s VALUES (?,?,?,?,?,?,?)' % t,
+                   (counts[t], first(b, 'word'), json.dumps(meaning, ensure_ascii=False), first(b, 'sentence'), first(b, 'pronun'),
+                    2 if learning else 0, 1 if learning else 0))
     db.commit()
     db.close()
     return counts
@@ -714,7 +723,7 @@ def serve():
         threading.Thread(target=srv.serve_forever, daemon=True).start()
     D.last_request = time.time()
     with open(READY_FILE, 'w') as fh:
-        fh.write('https://%s:%d http://%s:%d pid %d\n' % (HOST, HTTPS_PORT, HOST, HTTP_PORT, os.getpid()))
+        fh.write('https://%s:%d http://%s:%d pid %d %s\n' % (HOST, HTTPS_PORT, HOST, HTTP_PORT, os.getpid(), fingerprint()))
     log.info('ready: https %s:%d, http %s:%d', HOST, HTTPS_PORT, HOST, HTTP_PORT)
     while not stop.wait(5):
         if time.time() - D.last_request > IDLE_SECONDS:
@@ -734,9 +743,21 @@ def write_assets():
     print('wrote ' + ASSET_DB)
 
 
+def fingerprint():
+    """What the running instance was built from: a new start reuses it while this is unchanged."""
+    h = hashlib.sha1()
+    for path in [__file__] + sorted(glob.glob(os.path.join(DATA, '*'))):
+        with open(path, 'rb') as fh:
+            h.update(fh.read())
+    return h.hexdigest()
+
+
 def main(argv):
     if '--assets' in argv:
         return write_assets()
+    if not argv and running_pid() and os.path.exists(READY_FILE) and fingerprint() in open(READY_FILE).read():
+        print(open(READY_FILE).read().strip())
+        return 0
     stop_previous()
     if '--stop' in argv:
         return 0
