@@ -49,11 +49,11 @@ public class IdiomAdapter extends RecyclerView.Adapter<IdiomAdapter.ViewHolder> 
     }
 
     /**
-     * Null lists, empty lists, and lists whose first idiom has an empty id are ignored, and the
-     * current rows stay. Only the first item is checked.
+     * Null lists and lists whose first idiom has an empty id are ignored, and the current rows
+     * stay. Only the first item is checked. An empty list clears the rows.
      */
     public void notifyData(List<Idiom> idiomList) {
-        if (idiomList != null && idiomList.size() > 0 && !TextUtils.isEmpty(idiomList.get(0).getIdiomId())) {
+        if (idiomList != null && (idiomList.isEmpty() || !TextUtils.isEmpty(idiomList.get(0).getIdiomId()))) {
             idioms = idiomList;
             notifyDataSetChanged();
         }

@@ -251,12 +251,13 @@ public class IdiomPresenter {
 
     /**
      * The do-while reads the current row before moving, so the cursor must already sit on the
-     * first row. Any exception discards the rows read so far and returns null rather than a
-     * partial list.
+     * first row; an empty cursor gives an empty list. Any exception discards the rows read so far
+     * and returns null rather than a partial list.
      */
     private static List<Idiom> parseCursorToIdioms(Cursor cursor) {
         try {
             List<Idiom> notes = new ArrayList<>();
+            if (cursor.getCount() == 0) return notes;
             do {
                 Idiom note = new Idiom();
                 String idiomId = UtilsParse.parseCursorToString(cursor, "_id");
