@@ -14,6 +14,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.jalnotia.englishdictionary.flow.activity.DictionaryActivity;
+import com.jalnotia.englishdictionary.util.SharedPreferencesControl;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -56,6 +61,30 @@ public final class TestSupport {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /**
+     * Gets the default dictionary (en-en-v2 here) the way the first start does: DictionaryActivity
+     * downloads it and saves it as the chosen language.
+     */
+    public static void downloadDictionary() {
+        DictionaryActivity home = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+        waitFor("the dictionary download",
+                () -> SharedPreferencesControl.getLanguageDefaultFromSharedPreference(home).getIsDownload(), 60000);
+    }
+
+    /** The page a ViewPager shows, once its scroll has run to the end as drawn frames would run it. */
+    public static View currentPage(ViewPager pager) {
+        idle(50);
+        pager.computeScroll();
+        pager.computeScroll();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (child.getLeft() == pager.getScrollX()) {
+                return child;
+            }
+        }
+        throw new AssertionError("no page " + pager.getCurrentItem());
     }
 
     /** The next activity started, as the given class, created and resumed the way Android would. */
