@@ -302,10 +302,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
      * @param isCheck condition
      */
     private void setServiceReminder(boolean isCheck) {
-        // Cancels only when ReminderService reports running, and starts only when it does not, so
-        // repeated toggles do not start it twice.
+        // From API 26 the job is always cancelled; below that the service is stopped only when
+        // it reports running. It starts only when ReminderService is not running, so repeated
+        // toggles do not start it twice.
         if (!isCheck) {
-            if (Utils.IsMyServiceRunning(requireActivity(), ReminderService.class)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O || Utils.IsMyServiceRunning(requireActivity(), ReminderService.class)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ReminderJobService.cancelJob(requireActivity());
                 } else {
