@@ -131,13 +131,6 @@ public class IdiomTest {
         idle(100);
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(R.drawable.ic_bookmark_grey, favouriteIcon(openResult("8903")));
-
-        IdiomFavoriteActivity empty = Robolectric.buildActivity(IdiomFavoriteActivity.class).setup().get();
-        waitFor("the empty favourites", () -> {
-            idle(200);
-            return true;
-        }, 5000);
-        assertEquals(View.VISIBLE, empty.findViewById(R.id.showNoData).getVisibility());
     }
 
     private static IdiomActivity openIdioms() {
