@@ -11,6 +11,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 
+import com.jalnotia.englishdictionary.flow.activity.DictionaryActivity;
+import com.jalnotia.englishdictionary.flow.activity.SplashScreenActivity;
+import com.jalnotia.englishdictionary.flow.activity.TutorialActivity;
+import com.jalnotia.englishdictionary.util.SharedPreferencesControl;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -52,6 +57,23 @@ public final class TestSupport {
         assertNotNull("no activity was started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /**
+     * The first launch from the launcher: Splash, the tutorial's start button, then the
+     * DictionaryActivity it opens, once that has downloaded and opened its first dictionary.
+     */
+    public static DictionaryActivity launch() {
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        idle(1600);
+        next(TutorialActivity.class).findViewById(R.id.btn_tutorial_start).performClick();
+        return dictionaryOpened(next(DictionaryActivity.class));
+    }
+
+    /** Waits until the activity's first-run download has ended with the dictionary open. */
+    public static DictionaryActivity dictionaryOpened(DictionaryActivity activity) {
+        waitFor("the first dictionary", () -> SharedPreferencesControl.getLanguageDefaultFromSharedPreference(activity).getIsDownload(), 60000);
+        return activity;
     }
 
     /** Draws the activity's window into target/screenshots/<name>.png and returns the file. */
