@@ -126,6 +126,9 @@ public class WordSlidePageFragment extends Fragment implements RandomWordView, V
             if (dbHelper == null) {
                 dbHelper = new DatabaseHelper(getContext());
             }
+            // The earlier presenter's pending word and description are dropped, so the card
+            // never shows one word with another's description.
+            randomWordPresenter.onDetach();
             randomWordPresenter = new RandomWordPresenter(getActivity(), this, dbHelper);
             randomWordPresenter.getWordRandom();
             UtilAnimation.fadeIn(progressBar, ANIMATION_DURATION);
