@@ -4,6 +4,7 @@ import static com.jalnotia.englishdictionary.TestSupport.idle;
 import static com.jalnotia.englishdictionary.TestSupport.next;
 import static com.jalnotia.englishdictionary.TestSupport.screenshot;
 import static com.jalnotia.englishdictionary.TestSupport.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -41,7 +44,9 @@ public class StartProgram {
         shot(tutorial, "2-tutorial");
         tutorial.findViewById(R.id.btn_tutorial_start).performClick();
 
-        DictionaryActivity home = next(DictionaryActivity.class);
+        ActivityController<DictionaryActivity> homeController = Robolectric.buildActivity(
+                DictionaryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        DictionaryActivity home = homeController.get();
         shot(home, "3-home-downloading");
         waitFor("the first-run dictionary download", () -> FileHelper.isFile(home, "en-en-v2"), 60000);
         idle(3000);
@@ -59,6 +64,15 @@ public class StartProgram {
         WordDetailActivity word = next(WordDetailActivity.class);
         waitFor("the word page", () -> idleTrue(2000), 10000);
         shot(word, "6-word-apple");
+
+        word.findViewById(R.id.layoutInfoStart).performClick();
+        idle(1000);
+        shot(word, "7-word-apple-starred");
+        word.finish();
+        homeController.pause().resume();
+        home.searchBar.disableSearch();
+        waitFor("the home cards", () -> idleTrue(2000), 10000);
+        shot(home, "8-home-cards");
     }
 
     private static boolean idleTrue(long ms) {
