@@ -5,11 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
+
+import com.jalnotia.englishdictionary.flow.activity.DictionaryActivity;
+import com.jalnotia.englishdictionary.flow.activity.SplashScreenActivity;
+import com.jalnotia.englishdictionary.flow.activity.TutorialActivity;
+import com.jalnotia.englishdictionary.util.SharedPreferencesControl;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +58,34 @@ public final class TestSupport {
         assertNotNull("no activity was started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /**
+     * The next started service of the given class (others started before it are passed over),
+     * created and given its start command the way Android would.
+     */
+    public static <T extends Service> T runNextService(Class<T> cls) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertNotNull(cls.getSimpleName() + " was not started", intent);
+        } while (!cls.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
+    }
+
+    /**
+     * Runs the program from its launcher (first launch: splash, tutorial) to the home screen and
+     * waits until the first-run dictionary is downloaded and chosen.
+     */
+    public static DictionaryActivity launchHome() {
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        idle(1600);
+        next(TutorialActivity.class).findViewById(R.id.btn_tutorial_start).performClick();
+        DictionaryActivity home = next(DictionaryActivity.class);
+        waitFor("the first-run dictionary download",
+                () -> SharedPreferencesControl.getLanguageDefaultFromSharedPreference(home).getIsDownload(), 60000);
+        idle(1000);
+        return home;
     }
 
     /** Draws the activity's window into target/screenshots/<name>.png and returns the file. */
