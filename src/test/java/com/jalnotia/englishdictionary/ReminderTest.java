@@ -1,0 +1,213 @@
+package com.jalnotia.englishdictionary;
+
+import static com.jalnotia.englishdictionary.TestSupport.idle;
+import static com.jalnotia.englishdictionary.TestSupport.launchHome;
+import static com.jalnotia.englishdictionary.TestSupport.next;
+import static com.jalnotia.englishdictionary.TestSupport.runNextService;
+import static com.jalnotia.englishdictionary.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalnotia.englishdictionary.database.RealmWordHelper;
+import com.jalnotia.englishdictionary.flow.activity.DictionaryActivity;
+import com.jalnotia.englishdictionary.flow.activity.SplashScreenActivity;
+import com.jalnotia.englishdictionary.flow.activity.WordDetailActivity;
+import com.jalnotia.englishdictionary.flow.entities.Word;
+import com.jalnotia.englishdictionary.flow.service.AutoStartService;
+import com.jalnotia.englishdictionary.flow.service.Reminder24hService;
+import com.jalnotia.englishdictionary.flow.service.ReminderJobService;
+import com.jalnotia.englishdictionary.flow.service.ReminderWordJobService;
+import com.jalnotia.englishdictionary.flow.service.ReminderWordService;
+import com.jalnotia.englishdictionary.util.Contants;
+import com.jalnotia.englishdictionary.util.LanguageTypes;
+import com.jalnotia.englishdictionary.util.SharedPreferencesControl;
+import com.jalnotia.englishdictionary.util.WordSaveTypes;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.Calendar;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
+
+/** Jobs 10 (word reminders and their scheduling) and 11 (the word-anywhere card). */
+@RunWith(RobolectricTestRunner.class)
+public class ReminderTest {
+    private static final int REMINDER_JOB_ID = 115;
+    private TimeZone zone;
+
+    /** The clock of the day is set to about noon: inside the default hours 07:30-22:00. */
+    @Before
+    public void setUp() {
+        zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - utcHour)));
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void starredWordIsRemindedAndItsNotificationOpensTheWord() {
+        DictionaryActivity home = launchHome();
+        home.searchBar.enableSearch();
+        home.searchBar.setText("apple");
+        ((EditText) home.searchBar.findViewById(R.id.searchbar_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        WordDetailActivity page = next(WordDetailActivity.class);
+        waitFor("the word page", () -> page.word != null && page.word.getMeanWord() != null, 20000);
+        page.findViewById(R.id.layoutInfoStart).performClick();
+        waitFor("the favourite", () -> new RealmWordHelper(home).getFavorite().size() == 1, 5000);
+
+        // The next start of the program schedules the reminder job and the daily alarm.
+        Context app = RuntimeEnvironment.getApplication();
+        JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        jobs.cancelAll();
+        ShadowAlarmManager.reset();
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        idle(1600);
+        next(DictionaryActivity.class);
+        assertNotNull(jobs.getPendingJob(REMINDER_JOB_ID));
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+        assertEquals(AutoStartService.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        assertEquals(24 * 60 * 60 * 1000L, alarm.interval);
+
+        Notification notification = runReminderJob();
+        assertEquals("apple", notification.extras.getString(Notification.EXTRA_TITLE));
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(WordDetailActivity.class.getName(), open.getComponent().getClassName());
+        WordDetailActivity opened = Robolectric.buildActivity(WordDetailActivity.class, open).setup().get();
+        assertEquals("apple", ((TextView) opened.findViewById(R.id.tvInfoWord)).getText().toString());
+    }
+
+    @Test
+    public void reminderTakesFavouriteElseHistoryOnlyInsideTheHours() {
+        Context app = RuntimeEnvironment.getApplication();
+        RealmWordHelper words = new RealmWordHelper(app);
+        words.createOrUpdateWord(word("101", "happy"), WordSaveTypes.HISTORY, LanguageTypes.EE.getValue());
+        SharedPreferencesControl.setStartTime(app, 1, 0);
+        SharedPreferencesControl.setEndTime(app, 2, 0);
+        assertNull(runReminderJob());
+
+        SharedPreferencesControl.setStartTime(app, 7, 30);
+        SharedPreferencesControl.setEndTime(app, 22, 0);
+        assertEquals("happy", runReminderJob().extras.getString(Notification.EXTRA_TITLE));
+        words.createOrUpdateWord(word("102", "apple"), WordSaveTypes.FAVORITE, LanguageTypes.EE.getValue());
+        assertEquals("apple", runReminderJob().extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void alarmBootAnd24hServiceRescheduleTheReminder() {
+        launchHome();
+        Context app = RuntimeEnvironment.getApplication();
+        JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+
+        jobs.cancel(REMINDER_JOB_ID);
+        alarms.fireAlarm(alarm);
+        idle(100);
+        assertNotNull(jobs.getPendingJob(REMINDER_JOB_ID));
+
+        jobs.cancel(REMINDER_JOB_ID);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        idle(100);
+        assertNotNull(jobs.getPendingJob(REMINDER_JOB_ID));
+
+        // DictionaryActivity started Reminder24hService: it re-arms the job and the daily alarm.
+        jobs.cancel(REMINDER_JOB_ID);
+        ShadowAlarmManager.reset();
+        runNextService(Reminder24hService.class);
+        assertNotNull(jobs.getPendingJob(REMINDER_JOB_ID));
+        assertEquals(AutoStartService.class.getName(),
+                shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void wordAnywhereCardShowsChangingDictionaryWordsAndATapOpensOne() {
+        DictionaryActivity home = launchHome();
+        SharedPreferencesControl.setTimeChangeReminder(home, 1);
+        ServiceController<ReminderWordService> service = Robolectric.buildService(ReminderWordService.class).create();
+        TextView title = card(service.get()).findViewById(R.id.reminder_word_title);
+        waitFor("a word on the card", () -> title.getText().length() > 0, 10000);
+        String first = title.getText().toString();
+        waitFor("the next word", () -> !first.equals(title.getText().toString()), 10000);
+        service.destroy();
+
+        // The job form (API 26+), words changing every minute: a tap opens the word shown.
+        SharedPreferencesControl.setTimeChangeReminder(home, 60);
+        ReminderWordJobService job = Robolectric.buildService(ReminderWordJobService.class).create().get();
+        job.onStartJob(null);
+        View card = card(job);
+        TextView jobTitle = card.findViewById(R.id.reminder_word_title);
+        waitFor("a word on the job's card", () -> jobTitle.getText().length() > 0, 10000);
+        idle(1000);
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle(500);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WordDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(jobTitle.getText().toString(), open.getStringExtra(Contants.NameExtra.WORDNAMESUMIT));
+        job.onStopJob(null);
+    }
+
+    /** Runs the reminder job to its first tick (one minute on the job's clock); its notification. */
+    private static Notification runReminderJob() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        ReminderJobService job = Robolectric.buildService(ReminderJobService.class).create().get();
+        job.onStartJob(null);
+        RxJavaPlugins.reset();
+        clock.advanceTimeBy(60, TimeUnit.SECONDS);
+        idle(100);
+        job.onStopJob(null);
+        Context app = RuntimeEnvironment.getApplication();
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(111);
+    }
+
+    private static View card(Context service) {
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        assertTrue("no floating card", views.size() > 0);
+        return views.get(views.size() - 1);
+    }
+
+    private static Word word(String id, String text) {
+        Word word = new Word();
+        word.setId(id);
+        word.setWord(text);
+        word.setDescribeWord("the meaning of " + text);
+        return word;
+    }
+}
