@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -67,13 +68,28 @@ public final class TestSupport {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         idle(1600);
         next(TutorialActivity.class).findViewById(R.id.btn_tutorial_start).performClick();
-        return dictionaryOpened(next(DictionaryActivity.class));
+        DictionaryActivity home = dictionaryOpened(next(DictionaryActivity.class));
+        idle(1000);
+        return home;
     }
 
     /** Waits until the activity's first-run download has ended with the dictionary open. */
     public static DictionaryActivity dictionaryOpened(DictionaryActivity activity) {
         waitFor("the first dictionary", () -> SharedPreferencesControl.getLanguageDefaultFromSharedPreference(activity).getIsDownload(), 60000);
         return activity;
+    }
+
+    /**
+     * The next started service of the given class (others started before it are passed over),
+     * created and given its start command the way Android would.
+     */
+    public static <T extends Service> T runNextService(Class<T> cls) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertNotNull(cls.getSimpleName() + " was not started", intent);
+        } while (!cls.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
     }
 
     /** Draws the activity's window into target/screenshots/<name>.png and returns the file. */
