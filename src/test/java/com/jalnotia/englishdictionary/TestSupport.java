@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,6 +18,8 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jalnotia.englishdictionary.flow.activity.DictionaryActivity;
+import com.jalnotia.englishdictionary.flow.activity.SplashScreenActivity;
+import com.jalnotia.englishdictionary.flow.activity.TutorialActivity;
 import com.jalnotia.englishdictionary.util.SharedPreferencesControl;
 
 import org.robolectric.Robolectric;
@@ -63,16 +66,6 @@ public final class TestSupport {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
-    /**
-     * Gets the default dictionary (en-en-v2 here) the way the first start does: DictionaryActivity
-     * downloads it and saves it as the chosen language.
-     */
-    public static void downloadDictionary() {
-        DictionaryActivity home = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
-        waitFor("the dictionary download",
-                () -> SharedPreferencesControl.getLanguageDefaultFromSharedPreference(home).getIsDownload(), 60000);
-    }
-
     /** The page a ViewPager shows, once its scroll has run to the end as drawn frames would run it. */
     public static View currentPage(ViewPager pager) {
         idle(50);
@@ -93,6 +86,38 @@ public final class TestSupport {
         assertNotNull("no activity was started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /**
+     * The first launch from the launcher: Splash, the tutorial's start button, then the
+     * DictionaryActivity it opens, once that has downloaded and opened its first dictionary.
+     */
+    public static DictionaryActivity launch() {
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        idle(1600);
+        next(TutorialActivity.class).findViewById(R.id.btn_tutorial_start).performClick();
+        DictionaryActivity home = dictionaryOpened(next(DictionaryActivity.class));
+        idle(1000);
+        return home;
+    }
+
+    /** Waits until the activity's first-run download has ended with the dictionary open. */
+    public static DictionaryActivity dictionaryOpened(DictionaryActivity activity) {
+        waitFor("the first dictionary", () -> SharedPreferencesControl.getLanguageDefaultFromSharedPreference(activity).getIsDownload(), 60000);
+        return activity;
+    }
+
+    /**
+     * The next started service of the given class (others started before it are passed over),
+     * created and given its start command the way Android would.
+     */
+    public static <T extends Service> T runNextService(Class<T> cls) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertNotNull(cls.getSimpleName() + " was not started", intent);
+        } while (!cls.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
     }
 
     /** Draws the activity's window into target/screenshots/<name>.png and returns the file. */

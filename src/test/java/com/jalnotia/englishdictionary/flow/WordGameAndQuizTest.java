@@ -1,7 +1,7 @@
 package com.jalnotia.englishdictionary.flow;
 
 import static com.jalnotia.englishdictionary.TestSupport.currentPage;
-import static com.jalnotia.englishdictionary.TestSupport.downloadDictionary;
+import static com.jalnotia.englishdictionary.TestSupport.launch;
 import static com.jalnotia.englishdictionary.TestSupport.idle;
 import static com.jalnotia.englishdictionary.TestSupport.next;
 import static com.jalnotia.englishdictionary.TestSupport.waitFor;
@@ -36,7 +36,7 @@ public class WordGameAndQuizTest {
 
     @Test
     public void wordGameAnswersThenASynonymGroupIsPassed() {
-        downloadDictionary();
+        launch();
         ActivityController<TestActivity> controller = Robolectric.buildActivity(TestActivity.class).setup();
         TestActivity test = controller.get();
         TextView question = test.findViewById(R.id.tv_question_game);
