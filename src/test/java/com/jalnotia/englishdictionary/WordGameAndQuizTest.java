@@ -1,4 +1,4 @@
-package com.jalnotia.englishdictionary.flow;
+package com.jalnotia.englishdictionary;
 
 import static com.jalnotia.englishdictionary.TestSupport.currentPage;
 import static com.jalnotia.englishdictionary.TestSupport.launch;
@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.jalnotia.englishdictionary.R;
 import com.jalnotia.englishdictionary.flow.activity.TestActivity;
 import com.jalnotia.englishdictionary.flow.activity.TestDetailActivity;
 

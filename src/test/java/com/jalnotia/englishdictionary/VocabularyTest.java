@@ -1,4 +1,4 @@
-package com.jalnotia.englishdictionary.flow;
+package com.jalnotia.englishdictionary;
 
 import static com.jalnotia.englishdictionary.TestSupport.currentPage;
 import static com.jalnotia.englishdictionary.TestSupport.idle;
@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.jalnotia.englishdictionary.R;
 import com.jalnotia.englishdictionary.flow.activity.HistoryVocabularyActivity;
 import com.jalnotia.englishdictionary.flow.activity.VocabularyActivity;
 import com.jalnotia.englishdictionary.flow.activity.VocabularyDetailActivity;

@@ -1,4 +1,4 @@
-package com.jalnotia.englishdictionary.flow;
+package com.jalnotia.englishdictionary;
 
 import static com.jalnotia.englishdictionary.TestSupport.idle;
 import static com.jalnotia.englishdictionary.TestSupport.next;
@@ -21,7 +21,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.jalnotia.englishdictionary.R;
 import com.jalnotia.englishdictionary.flow.activity.IdiomActivity;
 import com.jalnotia.englishdictionary.flow.activity.IdiomFavoriteActivity;
 import com.jalnotia.englishdictionary.flow.activity.IdiomResultActivity;

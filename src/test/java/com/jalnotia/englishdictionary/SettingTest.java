@@ -1,4 +1,4 @@
-package com.jalnotia.englishdictionary.flow;
+package com.jalnotia.englishdictionary;
 
 import static com.jalnotia.englishdictionary.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.jalnotia.englishdictionary.R;
 import com.jalnotia.englishdictionary.flow.fragment.SettingFragment;
 import com.jalnotia.englishdictionary.util.SharedPreferencesControl;
 

@@ -1,4 +1,4 @@
-package com.jalnotia.englishdictionary.flow;
+package com.jalnotia.englishdictionary;
 
 import static com.jalnotia.englishdictionary.TestSupport.next;
 import static com.jalnotia.englishdictionary.TestSupport.setOnline;
@@ -13,7 +13,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalnotia.englishdictionary.R;
 import com.jalnotia.englishdictionary.flow.activity.LessonResultActivity;
 import com.jalnotia.englishdictionary.flow.fragment.LessonFragment;
 
