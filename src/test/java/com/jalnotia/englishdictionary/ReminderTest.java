@@ -94,13 +94,14 @@ public class ReminderTest {
         // The next start of the program schedules the reminder job and the daily alarm.
         Context app = RuntimeEnvironment.getApplication();
         JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         jobs.cancelAll();
-        ShadowAlarmManager.reset();
+        cancelAlarms(alarmManager);
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         idle(1600);
         next(DictionaryActivity.class);
         assertNotNull(jobs.getPendingJob(REMINDER_JOB_ID));
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarmManager).peekNextScheduledAlarm();
         assertEquals(AutoStartService.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         assertEquals(24 * 60 * 60 * 1000L, alarm.interval);
 
@@ -133,7 +134,8 @@ public class ReminderTest {
         launch();
         Context app = RuntimeEnvironment.getApplication();
         JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager alarms = shadowOf(alarmManager);
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 
         jobs.cancel(REMINDER_JOB_ID);
@@ -148,7 +150,7 @@ public class ReminderTest {
 
         // DictionaryActivity started Reminder24hService: it re-arms the job and the daily alarm.
         jobs.cancel(REMINDER_JOB_ID);
-        ShadowAlarmManager.reset();
+        cancelAlarms(alarmManager);
         runNextService(Reminder24hService.class);
         assertNotNull(jobs.getPendingJob(REMINDER_JOB_ID));
         assertEquals(AutoStartService.class.getName(),
@@ -196,6 +198,11 @@ public class ReminderTest {
         job.onStopJob(null);
         Context app = RuntimeEnvironment.getApplication();
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(111);
+    }
+
+    /** Cancels the alarms set so far (ShadowAlarmManager.reset() keeps them and resets the time zone). */
+    private static void cancelAlarms(AlarmManager alarmManager) {
+        shadowOf(alarmManager).getScheduledAlarms().forEach(alarm -> alarmManager.cancel(alarm.operation));
     }
 
     private static View card(Context service) {
