@@ -69,6 +69,9 @@ public class ReminderTest {
     /** The clock of the day is set to about noon: inside the default hours 07:30-22:00. */
     @Before
     public void setUp() {
+        // Robolectric's AlarmManager shadow, after each test, restores the zone it saw when it was
+        // loaded: load it before the zone changes, or later test classes run in this one.
+        ShadowAlarmManager.reset();
         zone = TimeZone.getDefault();
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT%+03d:00", 12 - utcHour)));
