@@ -69,6 +69,9 @@ public class ReminderTest {
     /** The clock of the day is set to about noon: inside the default hours 07:30-22:00. */
     @Before
     public void setUp() {
+        // Robolectric's AlarmManager shadow, after each test, restores the zone it saw when it was
+        // loaded: load it before the zone changes, or later test classes run in this one.
+        ShadowAlarmManager.reset();
         zone = TimeZone.getDefault();
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT%+03d:00", 12 - utcHour)));
@@ -94,13 +97,14 @@ public class ReminderTest {
         // The next start of the program schedules the reminder job and the daily alarm.
         Context app = RuntimeEnvironment.getApplication();
         JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         jobs.cancelAll();
-        ShadowAlarmManager.reset();
+        cancelAlarms(alarmManager);
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         idle(1600);
         next(DictionaryActivity.class);
         assertNotNull(jobs.getPendingJob(REMINDER_JOB_ID));
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarmManager).peekNextScheduledAlarm();
         assertEquals(AutoStartService.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         assertEquals(24 * 60 * 60 * 1000L, alarm.interval);
 
@@ -133,7 +137,8 @@ public class ReminderTest {
         launch();
         Context app = RuntimeEnvironment.getApplication();
         JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager alarms = shadowOf(alarmManager);
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 
         jobs.cancel(REMINDER_JOB_ID);
@@ -148,7 +153,7 @@ public class ReminderTest {
 
         // DictionaryActivity started Reminder24hService: it re-arms the job and the daily alarm.
         jobs.cancel(REMINDER_JOB_ID);
-        ShadowAlarmManager.reset();
+        cancelAlarms(alarmManager);
         runNextService(Reminder24hService.class);
         assertNotNull(jobs.getPendingJob(REMINDER_JOB_ID));
         assertEquals(AutoStartService.class.getName(),
@@ -196,6 +201,11 @@ public class ReminderTest {
         job.onStopJob(null);
         Context app = RuntimeEnvironment.getApplication();
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(111);
+    }
+
+    /** Cancels the alarms set so far (ShadowAlarmManager.reset() keeps them and resets the time zone). */
+    private static void cancelAlarms(AlarmManager alarmManager) {
+        shadowOf(alarmManager).getScheduledAlarms().forEach(alarm -> alarmManager.cancel(alarm.operation));
     }
 
     private static View card(Context service) {
