@@ -10,6 +10,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.jalnotia.englishdictionary.flow.activity.DictionaryActivity;
+import com.jalnotia.englishdictionary.flow.activity.SplashScreenActivity;
+import com.jalnotia.englishdictionary.flow.activity.TutorialActivity;
+import com.jalnotia.englishdictionary.flow.activity.WordDetailActivity;
+import com.jalnotia.englishdictionary.util.SharedPreferencesControl;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -75,5 +83,35 @@ public final class TestSupport {
             throw new AssertionError(e);
         }
         return file;
+    }
+
+    /**
+     * The first launch from the launcher: Splash, Tutorial, then DictionaryActivity until the
+     * first-run dictionary (en-en-v2, or en-vi on a Vietnamese device) is downloaded and opened.
+     */
+    public static DictionaryActivity launchToHome() {
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        idle(1600);
+        next(TutorialActivity.class).findViewById(R.id.btn_tutorial_start).performClick();
+        DictionaryActivity home = next(DictionaryActivity.class);
+        waitFor("the first-run dictionary", () -> SharedPreferencesControl.getLanguageDefaultFromSharedPreference(home).getIsDownload(), 60000);
+        idle(1000);
+        return home;
+    }
+
+    /** Submits the text in the home search bar and returns the word page once its lookup is shown. */
+    public static WordDetailActivity searchFromHome(DictionaryActivity home, String text) {
+        home.searchBar.enableSearch();
+        home.searchBar.setText(text);
+        ((EditText) home.searchBar.findViewById(R.id.searchbar_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        WordDetailActivity page = next(WordDetailActivity.class);
+        waitForWordPage(page);
+        return page;
+    }
+
+    /** Waits until the word page has a result (or an error) and its tabs are laid out. */
+    public static void waitForWordPage(WordDetailActivity page) {
+        waitFor("the word page", () -> page.findViewById(R.id.progressInWordDetail).getVisibility() == View.GONE, 20000);
+        idle(500);
     }
 }

@@ -68,10 +68,9 @@ public class TabSpecializedFragment extends Fragment {
             }
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                // Unlike the String overload, this passes the full URL string on unchanged.
                 if (word != null && word.getWordLanguageType() != LanguageTypes.VE.getValue()) {
                     if (request != null && !TextUtils.isEmpty(request.getUrl().toString())) {
-                        ((WordDetailActivity) getActivity()).showWindowClickWord(request.getUrl().toString());
+                        ((WordDetailActivity) getActivity()).showWindowClickWord(request.getUrl().toString().replace(Contants.P.f, ""));
 
                     }
                 }

@@ -71,9 +71,8 @@ public class TabSynonymsFragment extends Fragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 if (word != null && word.getWordLanguageType() != LanguageTypes.VE.getValue()) {
-                    // The whole URL string goes to the popup here, with no prefix removed.
                     if (request != null && !TextUtils.isEmpty(request.getUrl().toString())) {
-                        ((WordDetailActivity) getActivity()).showWindowClickWord(request.getUrl().toString());
+                        ((WordDetailActivity) getActivity()).showWindowClickWord(request.getUrl().toString().replace(Contants.P.f, ""));
 
                     }
                 }
