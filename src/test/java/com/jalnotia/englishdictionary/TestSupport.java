@@ -21,6 +21,7 @@ import com.jalnotia.englishdictionary.util.SharedPreferencesControl;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -56,10 +57,15 @@ public final class TestSupport {
 
     /** The next activity started, as the given class, created and resumed the way Android would. */
     public static <T extends Activity> T next(Class<T> cls) {
+        return nextController(cls).get();
+    }
+
+    /** As next, keeping the controller to drive the activity's later lifecycle (pause, resume). */
+    public static <T extends Activity> ActivityController<T> nextController(Class<T> cls) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity was started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return Robolectric.buildActivity(cls, intent).setup();
     }
 
     /** Draws the activity's window into target/screenshots/<name>.png and returns the file. */
@@ -89,12 +95,12 @@ public final class TestSupport {
      * The first launch from the launcher: Splash, Tutorial, then DictionaryActivity until the
      * first-run dictionary (en-en-v2, or en-vi on a Vietnamese device) is downloaded and opened.
      */
-    public static DictionaryActivity launchToHome() {
+    public static ActivityController<DictionaryActivity> launchToHome() {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         idle(1600);
         next(TutorialActivity.class).findViewById(R.id.btn_tutorial_start).performClick();
-        DictionaryActivity home = next(DictionaryActivity.class);
-        waitFor("the first-run dictionary", () -> SharedPreferencesControl.getLanguageDefaultFromSharedPreference(home).getIsDownload(), 60000);
+        ActivityController<DictionaryActivity> home = nextController(DictionaryActivity.class);
+        waitFor("the first-run dictionary", () -> SharedPreferencesControl.getLanguageDefaultFromSharedPreference(home.get()).getIsDownload(), 60000);
         idle(1000);
         return home;
     }

@@ -52,7 +52,7 @@ public class WordDetailTest {
     /** Launcher -> search "apple" (EE): definitions, pronunciation, star kept on reopening, word tap, US audio. */
     @Test
     public void lookUpStarTapAndSpeakFromLauncher() {
-        DictionaryActivity home = launchToHome();
+        DictionaryActivity home = launchToHome().get();
         WordDetailActivity page = searchFromHome(home, "apple");
 
         assertEquals(LanguageTypes.EE.getValue(), page.word.getWordLanguageType());
@@ -93,7 +93,7 @@ public class WordDetailTest {
     @Test
     @Config(qualifiers = "vi-w360dp-h640dp-mdpi")
     public void evWordTabsLinksAndTranslateFallback() {
-        DictionaryActivity home = launchToHome();
+        DictionaryActivity home = launchToHome().get();
         WordDetailActivity page = searchFromHome(home, "apple");
 
         assertEquals(LanguageTypes.EV.getValue(), page.word.getWordLanguageType());
@@ -128,7 +128,7 @@ public class WordDetailTest {
     /** The star adds and removes the word's favourite record; offline, a missing word shows the not-in-local message. */
     @Test
     public void starToggleAndMissingWordOffline() {
-        DictionaryActivity home = launchToHome();
+        DictionaryActivity home = launchToHome().get();
         WordDetailActivity page = searchFromHome(home, "happy");
         RealmWordHelper realm = new RealmWordHelper(page);
         String key = Utils.getPrimaryKey(page.word.getId(), LanguageTypes.EE.getValue());

@@ -107,10 +107,10 @@ public class FavoriteActivity extends BaseActivity implements FavoriteView {
                 int position = viewHolder.getAdapterPosition();
                 List<Word> words = adapter.getListWord();
                 if (words != null && position >= 0 && position < words.size()) {
-                    favoritePresenter.deleteWordFavoriteById(words.get(position).getWordId());
+                    favoritePresenter.deleteWordFavoriteById(words.remove(position).getWordId());
+                    adapter.notifyItemRemoved(position);
                 }
                 // The list is read again once the presenter reports the deletion.
-                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -144,7 +144,8 @@ public class FavoriteActivity extends BaseActivity implements FavoriteView {
     }
 
     private void showList(List<Word> words) {
-        adapter.setDataNotifyChange(words);
+        // A copy: the stored results change under the adapter while a deletion runs.
+        adapter.setDataNotifyChange(new ArrayList<>(words));
         if (adapter.getItemCount() <= 0) {
             showNoData.setVisibility(View.VISIBLE);
             rvFavorite.setVisibility(View.GONE);

@@ -107,10 +107,10 @@ public class HistoryActivity extends BaseActivity implements HistoryView {
                 int position = viewHolder.getAdapterPosition();
                 List<Word> words = adapter.getListWord();
                 if (words != null && position >= 0 && position < words.size()) {
-                    historyPresenter.deleteWordHistory(words.get(position).getWordId());
+                    historyPresenter.deleteWordHistory(words.remove(position).getWordId());
+                    adapter.notifyItemRemoved(position);
                 }
                 // The list is read again once the presenter reports the deletion.
-                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -144,7 +144,8 @@ public class HistoryActivity extends BaseActivity implements HistoryView {
     }
 
     private void showList(List<Word> words) {
-        adapter.setDataNotifyChange(words);
+        // A copy: the stored results change under the adapter while a deletion runs.
+        adapter.setDataNotifyChange(new ArrayList<>(words));
         if (adapter.getItemCount() <= 0) {
             showNoData.setVisibility(View.VISIBLE);
             rvHistory.setVisibility(View.GONE);

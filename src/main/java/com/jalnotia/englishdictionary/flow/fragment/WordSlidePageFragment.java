@@ -126,6 +126,7 @@ public class WordSlidePageFragment extends Fragment implements RandomWordView, V
             if (dbHelper == null) {
                 dbHelper = new DatabaseHelper(getContext());
             }
+            randomWordPresenter.onDetach();
             randomWordPresenter = new RandomWordPresenter(getActivity(), this, dbHelper);
             randomWordPresenter.getWordRandom();
             UtilAnimation.fadeIn(progressBar, ANIMATION_DURATION);
