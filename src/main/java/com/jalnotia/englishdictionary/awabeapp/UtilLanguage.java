@@ -41,10 +41,10 @@ public class UtilLanguage {
     }
 
     /**
-     * Falls back to the device code when no native code has been saved.
+     * Falls back to the device code when no code has been saved.
      */
     public static String getLanguageCode(Context context) {
-        String languageCode = SharedPreferencesControl.getLanguageNativeCode(context);
+        String languageCode = ReferenceControl.getLanguageCode(context);
         if (TextUtils.isEmpty(languageCode)) {
             languageCode = getLanguageCodeDevice();
         }

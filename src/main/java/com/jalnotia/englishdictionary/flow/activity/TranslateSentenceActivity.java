@@ -224,15 +224,15 @@ public class TranslateSentenceActivity  extends BaseActivity {
     }
 
     /**
-     * Handwriting needs a connection. ts is handed over before every show, so the dialog follows
+     * Handwriting needs a connection. ts is handed over on every show, so the dialog follows
      * the current source spinner.
      */
     @OnClick(R.id.layout_hand_write)
     void onHandWrite() {
         if (UtilNetwork.isConnected(this)) {
             if (handWriteDialog != null) {
-                handWriteDialog.setLanguageCode(ts);
                 handWriteDialog.show();
+                handWriteDialog.setLanguageCode(ts);
             }
         } else {
             showToast(getResources().getString(R.string.network_not_connect));
@@ -491,7 +491,7 @@ public class TranslateSentenceActivity  extends BaseActivity {
         handWriteDialog.setCanceledOnTouchOutside(false);
 
         // ts may still be null here or hold a code from an earlier instance. onHandWrite sets it
-        // again before each show.
+        // again on each show.
         handWriteDialog.setLanguageCode(ts);
 
         handWriteDialog.setCallback(new HandWriteDialog.Callback() {
