@@ -1,6 +1,7 @@
 package com.jalnotia.englishdictionary;
 
 import static com.jalnotia.englishdictionary.TestSupport.idle;
+import static com.jalnotia.englishdictionary.TestSupport.launchToDictionary;
 import static com.jalnotia.englishdictionary.TestSupport.launchToHome;
 import static com.jalnotia.englishdictionary.TestSupport.next;
 import static com.jalnotia.englishdictionary.TestSupport.screenshot;
@@ -12,7 +13,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,20 +26,24 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalnotia.englishdictionary.flow.activity.ChangeDictionaryActivity;
 import com.jalnotia.englishdictionary.flow.activity.DictionaryActivity;
 import com.jalnotia.englishdictionary.flow.activity.FavoriteActivity;
 import com.jalnotia.englishdictionary.flow.activity.HistoryActivity;
 import com.jalnotia.englishdictionary.flow.activity.WordDetailActivity;
+import com.jalnotia.englishdictionary.util.Utils;
 import com.jalnotia.englishdictionary.util.UtilsParse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,12 +59,17 @@ public class HomeTest {
     public void homeCardsFromLauncher() throws Exception {
         ActivityController<DictionaryActivity> controller = launchToHome();
         DictionaryActivity home = controller.get();
-        assertEquals(View.VISIBLE, home.findViewById(R.id.btn_home_quick_search).getVisibility());
+        // The quick-search entry starts quick search; without the overlay permission it asks for it first.
+        home.findViewById(R.id.btn_home_quick_search).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.string_quick_search), ((TextView) ask.findViewById(R.id.tv_message)).getText().toString());
+        ask.dismiss();
         // Nothing saved yet: the presenters report empty lists and no favourite/history card shows.
         assertEquals(0, ((RecyclerView) home.findViewById(R.id.rv_home_function)).getChildCount());
         View randomCard = home.findViewById(R.id.frame_home_word_slide);
         TextView randomWord = randomCard.findViewById(R.id.word_slide_text);
-        waitFor("the random word", () -> randomWord.getText().length() > 0, 10000);
+        TextView randomId = randomCard.findViewById(R.id.tv_home_hidden_word_id);
+        waitFor("the random word", () -> !"CHANGEDICTIONARY".contentEquals(randomId.getText()), 10000);
         idle(1000);
         assertRandomCardShowsItsOwnDescription(home, randomCard);
         String first = randomWord.getText().toString();
@@ -95,6 +108,22 @@ public class HomeTest {
         next(FavoriteActivity.class).finish();
         cards.getChildAt(1).findViewById(R.id.history_page).performClick();
         next(HistoryActivity.class).finish();
+    }
+
+    /** With no dictionary (the first-run download cannot be stored) the random-word card offers the dictionary chooser. */
+    @Test
+    public void cardWithoutDictionaryOpensChangeDictionary() throws Exception {
+        String dataDir = Utils.getPath(RuntimeEnvironment.getApplication());
+        new File(dataDir).getParentFile().mkdirs();
+        assertTrue(new File(dataDir).createNewFile());
+        DictionaryActivity home = launchToDictionary().get();
+        idle(100);
+        View randomCard = home.findViewById(R.id.frame_home_word_slide);
+        waitFor("the card's failed load", () -> randomCard.findViewById(R.id.layoutHomeContentWord).getVisibility() == View.VISIBLE, 10000);
+        assertEquals(home.getString(R.string.choose_language), ((TextView) randomCard.findViewById(R.id.word_slide_text)).getText().toString());
+        randomCard.findViewById(R.id.layoutHomeContentWord).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChangeDictionaryActivity.class.getName(), started.getComponent().getClassName());
     }
 
     /** Home cards -> FavoriteActivity / HistoryActivity: list, open one, swipe one away, delete all. */
@@ -164,7 +193,9 @@ public class HomeTest {
     /** The card's description is the definition stored for the word it shows (one load at a time). */
     private static void assertRandomCardShowsItsOwnDescription(DictionaryActivity home, View card) throws Exception {
         String id = ((TextView) card.findViewById(R.id.tv_home_hidden_word_id)).getText().toString();
-        String desc = UtilsParse.cursorRandomEeToWord(home.mDB.descWordEEFromDB(id));
+        Cursor cursor = home.mDB.descWordEEFromDB(id);
+        String desc = UtilsParse.cursorRandomEeToWord(cursor);
+        cursor.close();
         assertEquals(desc, ((TextView) card.findViewById(R.id.word_slide_desc)).getText().toString());
     }
 }

@@ -96,13 +96,18 @@ public final class TestSupport {
      * first-run dictionary (en-en-v2, or en-vi on a Vietnamese device) is downloaded and opened.
      */
     public static ActivityController<DictionaryActivity> launchToHome() {
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        idle(1600);
-        next(TutorialActivity.class).findViewById(R.id.btn_tutorial_start).performClick();
-        ActivityController<DictionaryActivity> home = nextController(DictionaryActivity.class);
+        ActivityController<DictionaryActivity> home = launchToDictionary();
         waitFor("the first-run dictionary", () -> SharedPreferencesControl.getLanguageDefaultFromSharedPreference(home.get()).getIsDownload(), 60000);
         idle(1000);
         return home;
+    }
+
+    /** The first launch up to the moment DictionaryActivity is shown, its first-run download still running. */
+    public static ActivityController<DictionaryActivity> launchToDictionary() {
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        idle(1600);
+        next(TutorialActivity.class).findViewById(R.id.btn_tutorial_start).performClick();
+        return nextController(DictionaryActivity.class);
     }
 
     /** Submits the text in the home search bar and returns the word page once its lookup is shown. */
