@@ -97,7 +97,8 @@ public class WordDetailTest {
         WordDetailActivity page = searchFromHome(home, "apple");
 
         assertEquals(LanguageTypes.EV.getValue(), page.word.getWordLanguageType());
-        waitFor("the EV title", () -> text(page, R.id.tvInfoWord).startsWith("apple"), 10000);
+        waitFor("the EV title", () -> text(page, R.id.tvInfoWord).equals("apple"), 10000);
+        assertEquals("[ˈæpl]", text(page, R.id.tvPronounce));
         TabLayout tabs = page.findViewById(R.id.tab_layout);
         assertEquals(4, tabs.getTabCount());
         assertEquals(page.getString(R.string.title_tab_en_en), tabs.getTabAt(3).getText().toString());
