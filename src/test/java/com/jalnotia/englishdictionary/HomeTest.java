@@ -4,7 +4,6 @@ import static com.jalnotia.englishdictionary.TestSupport.idle;
 import static com.jalnotia.englishdictionary.TestSupport.launchToDictionary;
 import static com.jalnotia.englishdictionary.TestSupport.launchToHome;
 import static com.jalnotia.englishdictionary.TestSupport.next;
-import static com.jalnotia.englishdictionary.TestSupport.screenshot;
 import static com.jalnotia.englishdictionary.TestSupport.searchFromHome;
 import static com.jalnotia.englishdictionary.TestSupport.waitFor;
 import static com.jalnotia.englishdictionary.TestSupport.waitForWordPage;
@@ -40,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -50,7 +48,6 @@ import java.util.List;
 
 /** Issue 6, jobs 5 and 6: the home cards, FavoriteActivity and HistoryActivity. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class HomeTest {
 
@@ -92,8 +89,6 @@ public class HomeTest {
         controller.pause().resume();
         RecyclerView cards = home.findViewById(R.id.rv_home_function);
         waitFor("the favourite and history cards", () -> cards.getChildCount() == 2, 10000);
-        idle(1000);
-        screenshot(home, "home-cards");
         View favoriteCard = cards.getChildAt(0);
         View historyCard = cards.getChildAt(1);
         assertEquals("apple", ((TextView) favoriteCard.findViewById(R.id.tv_favorite_word_title)).getText().toString());
