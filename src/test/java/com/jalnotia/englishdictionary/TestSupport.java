@@ -14,6 +14,14 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.jalnotia.englishdictionary.flow.activity.DictionaryActivity;
+import com.jalnotia.englishdictionary.flow.activity.SplashScreenActivity;
+import com.jalnotia.englishdictionary.flow.activity.TutorialActivity;
+import com.jalnotia.englishdictionary.flow.activity.WordDetailActivity;
+import com.jalnotia.englishdictionary.util.SharedPreferencesControl;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,6 +32,7 @@ import com.jalnotia.englishdictionary.util.SharedPreferencesControl;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -82,10 +91,15 @@ public final class TestSupport {
 
     /** The next activity started, as the given class, created and resumed the way Android would. */
     public static <T extends Activity> T next(Class<T> cls) {
+        return nextController(cls).get();
+    }
+
+    /** As next, keeping the controller to drive the activity's later lifecycle (pause, resume). */
+    public static <T extends Activity> ActivityController<T> nextController(Class<T> cls) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity was started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return Robolectric.buildActivity(cls, intent).setup();
     }
 
     /**
@@ -93,12 +107,7 @@ public final class TestSupport {
      * DictionaryActivity it opens, once that has downloaded and opened its first dictionary.
      */
     public static DictionaryActivity launch() {
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        idle(1600);
-        next(TutorialActivity.class).findViewById(R.id.btn_tutorial_start).performClick();
-        DictionaryActivity home = dictionaryOpened(next(DictionaryActivity.class));
-        idle(1000);
-        return home;
+        return launchToHome().get();
     }
 
     /** Waits until the activity's first-run download has ended with the dictionary open. */
@@ -141,5 +150,40 @@ public final class TestSupport {
             throw new AssertionError(e);
         }
         return file;
+    }
+
+    /**
+     * The first launch from the launcher: Splash, Tutorial, then DictionaryActivity until the
+     * first-run dictionary (en-en-v2, or en-vi on a Vietnamese device) is downloaded and opened.
+     */
+    public static ActivityController<DictionaryActivity> launchToHome() {
+        ActivityController<DictionaryActivity> home = launchToDictionary();
+        dictionaryOpened(home.get());
+        idle(1000);
+        return home;
+    }
+
+    /** The first launch up to the moment DictionaryActivity is shown, its first-run download still running. */
+    public static ActivityController<DictionaryActivity> launchToDictionary() {
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        idle(1600);
+        next(TutorialActivity.class).findViewById(R.id.btn_tutorial_start).performClick();
+        return nextController(DictionaryActivity.class);
+    }
+
+    /** Submits the text in the home search bar and returns the word page once its lookup is shown. */
+    public static WordDetailActivity searchFromHome(DictionaryActivity home, String text) {
+        home.searchBar.enableSearch();
+        home.searchBar.setText(text);
+        ((EditText) home.searchBar.findViewById(R.id.searchbar_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        WordDetailActivity page = next(WordDetailActivity.class);
+        waitForWordPage(page);
+        return page;
+    }
+
+    /** Waits until the word page has a result (or an error) and its tabs are laid out. */
+    public static void waitForWordPage(WordDetailActivity page) {
+        waitFor("the word page", () -> page.findViewById(R.id.progressInWordDetail).getVisibility() == View.GONE, 20000);
+        idle(500);
     }
 }
