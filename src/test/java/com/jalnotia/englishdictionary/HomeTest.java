@@ -137,7 +137,7 @@ public class HomeTest {
 
         cards.getChildAt(0).findViewById(R.id.favorite_page).performClick();
         FavoriteActivity favorites = next(FavoriteActivity.class);
-        RecyclerView favoriteList = favorites.findViewById(R.id.rv_favorite);
+        RecyclerView favoriteList = favorites.findViewById(R.id.rv_words);
         waitFor("the favourites", () -> favoriteList.getChildCount() == 2, 10000);
         assertEquals(Arrays.asList("happy", "apple"), words(favoriteList));
         favoriteList.getChildAt(1).performClick();
@@ -153,11 +153,11 @@ public class HomeTest {
 
         cards.getChildAt(1).findViewById(R.id.history_page).performClick();
         HistoryActivity histories = next(HistoryActivity.class);
-        RecyclerView historyList = histories.findViewById(R.id.rv_history);
+        RecyclerView historyList = histories.findViewById(R.id.rv_words);
         waitFor("the history", () -> historyList.getChildCount() == 2, 10000);
         swipeLeft(historyList, historyList.getChildAt(0));
         waitFor("the swiped history word to go", () -> historyList.getChildCount() == 1, 10000);
-        histories.findViewById(R.id.removeAllHistory).performClick();
+        histories.findViewById(R.id.removeAllWords).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the empty history", () -> histories.findViewById(R.id.showNoData).getVisibility() == View.VISIBLE, 10000);
         assertEquals(View.GONE, historyList.getVisibility());
