@@ -12,7 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalnotia.englishdictionary.awabeapp.AdmodJalnotiaAppActivity;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -102,20 +105,28 @@ public class ProTest {
         assertTrue(db.exists());
     }
 
+    /** Native graphics, as on a device: the icon file is really decoded. */
     @Test
-    public void promoScreenShowsTheAppAndCountsIt() {
-        AppEntry entry = new AppEntry();
-        entry.setName("Jalnotia Grammar");
-        entry.setDes("English grammar lessons and exercises");
-        entry.setIcon("grammar");
-        entry.setLinkIcon(DefJalnotiaApp.URL_ICON_APP + "grammar.png");
-        entry.setStrpackage("com.jalnotia.grammar");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdmodJalnotiaAppActivity.class)
-                .putExtra("EXTRA_APP_ENTRY", entry);
-        AdmodJalnotiaAppActivity promo = Robolectric.buildActivity(AdmodJalnotiaAppActivity.class, intent).setup().get();
-        assertEquals("Jalnotia Grammar", ((TextView) promo.findViewById(R.id.tv_app_name)).getText().toString());
-        assertEquals(1, ReferenceControl.getIntValue(promo, "com.jalnotia.grammar"));
-        assertEquals(1, ReferenceControl.getNumAdsApp(promo));
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void promoScreenShowsEachAppWithItsDownloadedIconAndCountsIt() {
+        launch();
+        waitFor("the promo list", () -> DefJalnotiaApp.appList != null && !DefJalnotiaApp.appList.isEmpty(), 20000);
+        // The icons' colours in the stand-in's list (stubs/server/data/apps.txt).
+        int[] colours = {0xFF1E88E5, 0xFF43A047};
+        int ads = ReferenceControl.getNumAdsApp(RuntimeEnvironment.getApplication());
+        AdmodJalnotiaAppActivity promo = null;
+        for (int i = 0; i < colours.length; i++) {
+            AppEntry entry = DefJalnotiaApp.appList.get(i);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdmodJalnotiaAppActivity.class)
+                    .putExtra("EXTRA_APP_ENTRY", entry);
+            promo = Robolectric.buildActivity(AdmodJalnotiaAppActivity.class, intent).setup().get();
+            assertEquals(entry.getName(), ((TextView) promo.findViewById(R.id.tv_app_name)).getText().toString());
+            ImageView icon = promo.findViewById(R.id.img_app_icon);
+            int colour = colours[i];
+            waitFor("the icon of " + entry.getName(), () -> ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(48, 48) == colour, 10000);
+            assertEquals(1, ReferenceControl.getIntValue(promo, entry.getStrpackage()));
+        }
+        assertEquals(ads + 2, ReferenceControl.getNumAdsApp(promo));
         promo.findViewById(R.id.btn_app_install).performClick();
         Intent store = shadowOf(promo).getNextStartedActivity();
         assertEquals("market://details?id=com.jalnotia.grammar", store.getDataString());
