@@ -1,7 +1,9 @@
 package com.jalnotia.englishdictionary;
 
 import static com.jalnotia.englishdictionary.TestSupport.dictionaryOpened;
+import static com.jalnotia.englishdictionary.TestSupport.idle;
 import static com.jalnotia.englishdictionary.TestSupport.launch;
+import static com.jalnotia.englishdictionary.TestSupport.launchToDictionary;
 import static com.jalnotia.englishdictionary.TestSupport.next;
 import static com.jalnotia.englishdictionary.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -23,14 +25,18 @@ import com.jalnotia.englishdictionary.flow.entities.Language;
 import com.jalnotia.englishdictionary.flow.entities.SearchItem;
 import com.jalnotia.englishdictionary.util.Contants;
 import com.jalnotia.englishdictionary.util.FileHelper;
+import com.jalnotia.englishdictionary.util.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,6 +85,47 @@ public class ChangeDictionaryTest {
         assertEquals(14, shadowOf(chooser).getResultCode());
         shadowOf(home).receiveResult(open.intent, 14, null);
         next(TranslateSentenceActivity.class);
+    }
+
+    /**
+     * With no dictionary (the first-run download cannot be stored) the random-word card opens the
+     * chooser, whose results the home handles: 14 opens the translate screen, 11 opens the chosen
+     * dictionary and the card shows a word from it.
+     */
+    @Test
+    public void cardWithoutDictionaryOpensTheChooserWhoseResultsTheHomeHandles() throws Exception {
+        File dataDir = new File(Utils.getPath(RuntimeEnvironment.getApplication()));
+        dataDir.getParentFile().mkdirs();
+        assertTrue(dataDir.createNewFile());
+        ActivityController<DictionaryActivity> controller = launchToDictionary();
+        DictionaryActivity home = controller.get();
+        idle(100);
+        View card = home.findViewById(R.id.layoutHomeContentWord);
+        TextView cardId = home.findViewById(R.id.tv_home_hidden_word_id);
+        waitFor("the card's failed load", () -> card.getVisibility() == View.VISIBLE, 10000);
+        assertEquals(home.getString(R.string.choose_language), ((TextView) home.findViewById(R.id.word_slide_text)).getText().toString());
+
+        card.performClick();
+        ShadowActivity.IntentForResult open = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(10, open.requestCode);
+        ChangeDictionaryActivity chooser = Robolectric.buildActivity(ChangeDictionaryActivity.class, open.intent).setup().get();
+        chooser.findViewById(R.id.layout_translate_sentence).performClick();
+        shadowOf(home).receiveResult(open.intent, 14, null);
+        next(TranslateSentenceActivity.class);
+
+        // The data folder can be written again: a dictionary is downloaded and chosen.
+        assertTrue(dataDir.delete());
+        card.performClick();
+        ShadowActivity.IntentForResult reopen = shadowOf(home).getNextStartedActivityForResult();
+        ChangeDictionaryActivity again = Robolectric.buildActivity(ChangeDictionaryActivity.class, reopen.intent).setup().get();
+        row(again, R.id.rv_language, R.id.tvLanguageName, "ENGLISH - ENGLISH").performClick();
+        waitFor("the en-en download", () -> mine(again).size() == 1, 30000);
+        row(again, R.id.rv_change_language, R.id.tvChangeLanguageName, "ENGLISH - ENGLISH").performClick();
+        assertEquals(11, shadowOf(again).getResultCode());
+        controller.pause();
+        shadowOf(home).receiveResult(reopen.intent, 11, null);
+        controller.resume();
+        waitFor("a word from en-en", () -> !"CHANGEDICTIONARY".contentEquals(cardId.getText()), 10000);
     }
 
     private static List<String> mine(ChangeDictionaryActivity chooser) {

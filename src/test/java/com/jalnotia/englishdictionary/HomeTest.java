@@ -1,7 +1,6 @@
 package com.jalnotia.englishdictionary;
 
 import static com.jalnotia.englishdictionary.TestSupport.idle;
-import static com.jalnotia.englishdictionary.TestSupport.launchToDictionary;
 import static com.jalnotia.englishdictionary.TestSupport.launchToHome;
 import static com.jalnotia.englishdictionary.TestSupport.next;
 import static com.jalnotia.englishdictionary.TestSupport.searchFromHome;
@@ -14,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,23 +23,19 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalnotia.englishdictionary.flow.activity.ChangeDictionaryActivity;
 import com.jalnotia.englishdictionary.flow.activity.DictionaryActivity;
 import com.jalnotia.englishdictionary.flow.activity.FavoriteActivity;
 import com.jalnotia.englishdictionary.flow.activity.HistoryActivity;
 import com.jalnotia.englishdictionary.flow.activity.WordDetailActivity;
-import com.jalnotia.englishdictionary.util.Utils;
 import com.jalnotia.englishdictionary.util.UtilsParse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -103,22 +97,6 @@ public class HomeTest {
         next(FavoriteActivity.class).finish();
         cards.getChildAt(1).findViewById(R.id.history_page).performClick();
         next(HistoryActivity.class).finish();
-    }
-
-    /** With no dictionary (the first-run download cannot be stored) the random-word card offers the dictionary chooser. */
-    @Test
-    public void cardWithoutDictionaryOpensChangeDictionary() throws Exception {
-        String dataDir = Utils.getPath(RuntimeEnvironment.getApplication());
-        new File(dataDir).getParentFile().mkdirs();
-        assertTrue(new File(dataDir).createNewFile());
-        DictionaryActivity home = launchToDictionary().get();
-        idle(100);
-        View randomCard = home.findViewById(R.id.frame_home_word_slide);
-        waitFor("the card's failed load", () -> randomCard.findViewById(R.id.layoutHomeContentWord).getVisibility() == View.VISIBLE, 10000);
-        assertEquals(home.getString(R.string.choose_language), ((TextView) randomCard.findViewById(R.id.word_slide_text)).getText().toString());
-        randomCard.findViewById(R.id.layoutHomeContentWord).performClick();
-        Intent started = shadowOf(home).getNextStartedActivity();
-        assertEquals(ChangeDictionaryActivity.class.getName(), started.getComponent().getClassName());
     }
 
     /** Home cards -> FavoriteActivity / HistoryActivity: list, open one, swipe one away, delete all. */

@@ -251,8 +251,9 @@ public class WordSlidePageFragment extends Fragment implements RandomWordView, V
                     if (tvHiddenWordId.getText().toString().equalsIgnoreCase("CHANGEDICTIONARY")) {
                         Intent intentWord = new Intent(getActivity(), ChangeDictionaryActivity.class);
                         // Request codes 10 and 13 tell the dictionary-change result apart from the
-                        // word-detail result.
-                        startActivityForResult(intentWord, 10);
+                        // word-detail result; 10 is started from the activity so that its result
+                        // handler receives it.
+                        requireActivity().startActivityForResult(intentWord, 10);
                     } else {
                         Intent intent = new Intent(getActivity(), WordDetailActivity.class);
                         intent.putExtra(Contants.NameExtra.WORDSUMIT, tvHiddenWordId.getText().toString());
