@@ -17,8 +17,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.jalnotia.englishdictionary.awabeapp.UtilLanguage;
 import com.jalnotia.englishdictionary.flow.activity.ChangeDictionaryActivity;
@@ -92,6 +95,16 @@ public class TranslateSentenceTest {
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.layout_btn_input).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.progressTranslatedSentence).getVisibility());
         assertEquals("Xin chào thế giới", output.getText().toString());
+
+        // The toolbar's up button closes the screen.
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
+                child.performClick();
+            }
+        }
+        assertTrue(screen.isFinishing());
     }
 
     /** A stroke in the handwriting dialog (source Vietnamese) brings candidates from the recogniser; a chosen one goes into the input. */
