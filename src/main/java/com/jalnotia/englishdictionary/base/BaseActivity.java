@@ -17,6 +17,7 @@ import com.jalnotia.englishdictionary.awabeapp.ReferenceControl;
 import com.jalnotia.englishdictionary.flow.service.SearchService;
 import com.jalnotia.englishdictionary.util.AdsUtil;
 import com.jalnotia.englishdictionary.util.UtilFunction;
+import com.jalnotia.englishdictionary.util.UtilNetwork;
 import com.jalnotia.englishdictionary.util.UtilRandom;
 import com.jalnotia.englishdictionary.util.Utils;
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -171,6 +172,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+    }
+
+    /** A failed download: the no-network message when offline, else the given error. */
+    protected void showDownloadError(int errorId) {
+        showToast(getString(UtilNetwork.isConnected(this) ? errorId : R.string.network_not_connect));
     }
 
     /**

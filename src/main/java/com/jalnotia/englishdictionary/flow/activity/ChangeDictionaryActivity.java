@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -20,7 +19,6 @@ import com.jalnotia.englishdictionary.flow.presenter.DownLoadDataPresenter;
 import com.jalnotia.englishdictionary.flow.view.DownLoadDataView;
 import com.jalnotia.englishdictionary.util.Contants;
 import com.jalnotia.englishdictionary.util.SharedPreferencesControl;
-import com.jalnotia.englishdictionary.util.UtilNetwork;
 
 /**
  * Dictionary chooser, opened for a result. Choosing a downloaded dictionary stores it and returns
@@ -112,11 +110,7 @@ public class ChangeDictionaryActivity extends BaseActivity implements DownLoadDa
 
     @Override
     public void onDownLoadDataError() {
-        if (!UtilNetwork.isConnected(this)) {
-            Toast.makeText(this, getString(R.string.network_not_connect), Toast.LENGTH_LONG).show();
-        } else {
-            Toast.makeText(this, getString(R.string.download_dictionary_error), Toast.LENGTH_LONG).show();
-        }
+        showDownloadError(R.string.download_dictionary_error);
     }
 
     @Override

@@ -28,7 +28,6 @@ import com.jalnotia.englishdictionary.util.Contants;
 import com.jalnotia.englishdictionary.util.LanguageTypes;
 import com.jalnotia.englishdictionary.util.SharedPreferencesControl;
 import com.jalnotia.englishdictionary.util.UtilFunction;
-import com.jalnotia.englishdictionary.util.UtilNetwork;
 import com.jalnotia.englishdictionary.util.Utils;
 
 /**
@@ -248,11 +247,7 @@ public class TestActivity extends BaseActivity implements RandomWordGameView, Do
 
     @Override
     public void onDownLoadDataError() {
-        if (!UtilNetwork.isConnected(this)) {
-            showToast(getString(R.string.network_not_connect));
-        } else {
-            showToast(getString(R.string.download_data_error));
-        }
+        showDownloadError(R.string.download_data_error);
     }
 
     @Override

@@ -12,7 +12,6 @@ import com.jalnotia.englishdictionary.base.BaseActivity;
 import com.jalnotia.englishdictionary.flow.presenter.DownLoadDataPresenter;
 import com.jalnotia.englishdictionary.flow.view.DownLoadDataView;
 import com.jalnotia.englishdictionary.util.UtilFunction;
-import com.jalnotia.englishdictionary.util.UtilNetwork;
 import com.jalnotia.englishdictionary.util.VocabularyTypes;
 
 /**
@@ -89,11 +88,7 @@ public class VocabularyActivity extends BaseActivity implements DownLoadDataView
 
     @Override
     public void onDownLoadDataError() {
-        if (!UtilNetwork.isConnected(this)) {
-            showToast(getString(R.string.network_not_connect));
-        } else {
-            showToast(getString(R.string.download_data_error));
-        }
+        showDownloadError(R.string.download_data_error);
     }
 
     @Override
