@@ -10,8 +10,6 @@ import android.os.Looper;
 
 public class CameraSource {
     private static CameraSource startedSource;
-    private final boolean autoFocus;
-    private final boolean useFlash;
     private FrameListener frameListener;
 
     public interface FrameListener {
@@ -19,11 +17,9 @@ public class CameraSource {
     }
 
     /**
-     * A real camera would apply the focus and flash modes; here they are only kept.
+     * A real camera would apply the focus and flash modes; this stand-in has neither.
      */
     public CameraSource(boolean autoFocus, boolean useFlash) {
-        this.autoFocus = autoFocus;
-        this.useFlash = useFlash;
     }
 
     public void start(FrameListener listener) {
@@ -36,14 +32,6 @@ public class CameraSource {
         if (startedSource == this) {
             startedSource = null;
         }
-    }
-
-    public boolean isAutoFocus() {
-        return autoFocus;
-    }
-
-    public boolean isFlashOn() {
-        return useFlash;
     }
 
     /**
