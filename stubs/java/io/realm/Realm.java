@@ -61,4 +61,8 @@ public class Realm {
     public <E extends RealmObject> E copyToRealmOrUpdate(E object) {
         return store.copyToRealm(object, true);
     }
+
+    // Every instance shares its file's store, so closing one has nothing to release here.
+    public void close() {
+    }
 }

@@ -3,6 +3,7 @@ package com.jalnotia.englishdictionary;
 import static com.jalnotia.englishdictionary.TestSupport.idle;
 import static com.jalnotia.englishdictionary.TestSupport.launchToHome;
 import static com.jalnotia.englishdictionary.TestSupport.next;
+import static com.jalnotia.englishdictionary.TestSupport.nextController;
 import static com.jalnotia.englishdictionary.TestSupport.searchFromHome;
 import static com.jalnotia.englishdictionary.TestSupport.waitFor;
 import static com.jalnotia.englishdictionary.TestSupport.waitForWordPage;
@@ -139,6 +140,28 @@ public class HomeTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the empty history", () -> histories.findViewById(R.id.showNoData).getVisibility() == View.VISIBLE, 10000);
         assertEquals(View.GONE, historyList.getVisibility());
+    }
+
+    /** A favourite row tapped after the list is read again on resume, before its layout pass, does not crash; then it opens. */
+    @Test
+    public void favouriteRowTappedBeforeTheReadListIsLaidOut() {
+        ActivityController<DictionaryActivity> controller = launchToHome();
+        WordDetailActivity page = searchFromHome(controller.get(), "apple");
+        page.findViewById(R.id.layoutInfoStart).performClick();
+        page.finish();
+        controller.pause().resume();
+        RecyclerView cards = controller.get().findViewById(R.id.rv_home_function);
+        waitFor("the favourite card", () -> cards.getChildCount() == 2, 10000);
+        cards.getChildAt(0).findViewById(R.id.favorite_page).performClick();
+        ActivityController<FavoriteActivity> favorites = nextController(FavoriteActivity.class);
+        RecyclerView list = favorites.get().findViewById(R.id.rv_words);
+        waitFor("the favourite", () -> list.getChildCount() == 1, 10000);
+
+        favorites.pause().resume();
+        list.getChildAt(0).performClick();
+        idle(100);
+        list.getChildAt(0).performClick();
+        assertEquals("apple", next(WordDetailActivity.class).word.getWord());
     }
 
     private static List<String> words(RecyclerView list) {

@@ -5,6 +5,7 @@ import static com.jalnotia.englishdictionary.TestSupport.next;
 import static com.jalnotia.englishdictionary.TestSupport.setOnline;
 import static com.jalnotia.englishdictionary.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.jalnotia.englishdictionary.flow.activity.IdiomActivity;
 import com.jalnotia.englishdictionary.flow.activity.IdiomFavoriteActivity;
 import com.jalnotia.englishdictionary.flow.activity.IdiomResultActivity;
 import com.jalnotia.englishdictionary.util.Contants;
+import com.jalnotia.englishdictionary.util.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -130,6 +134,16 @@ public class IdiomTest {
         idle(100);
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(R.drawable.ic_bookmark_grey, favouriteIcon(openResult("8903")));
+    }
+
+    @Test
+    public void aFailedDownloadClosesTheSpinnerAndSaysSo() {
+        // A folder where the download is written makes the write fail, as a storage error would.
+        new File(Utils.getDatabasePath(RuntimeEnvironment.getApplication(), "idioms.zip")).mkdirs();
+        IdiomActivity idioms = Robolectric.buildActivity(IdiomActivity.class).setup().get();
+        String message = idioms.getString(R.string.check_network_lesson);
+        waitFor("the failure message", () -> message.equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static IdiomActivity openIdioms() {

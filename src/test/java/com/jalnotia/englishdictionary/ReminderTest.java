@@ -6,6 +6,7 @@ import static com.jalnotia.englishdictionary.TestSupport.next;
 import static com.jalnotia.englishdictionary.TestSupport.runNextService;
 import static com.jalnotia.englishdictionary.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.job.JobScheduler;
 import android.content.Context;
@@ -31,6 +33,7 @@ import com.jalnotia.englishdictionary.flow.entities.Word;
 import com.jalnotia.englishdictionary.flow.service.AutoStartService;
 import com.jalnotia.englishdictionary.flow.service.Reminder24hService;
 import com.jalnotia.englishdictionary.flow.service.ReminderJobService;
+import com.jalnotia.englishdictionary.flow.service.ReminderService;
 import com.jalnotia.englishdictionary.flow.service.ReminderWordJobService;
 import com.jalnotia.englishdictionary.flow.service.ReminderWordService;
 import com.jalnotia.englishdictionary.util.Contants;
@@ -53,8 +56,10 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -186,6 +191,83 @@ public class ReminderTest {
         assertEquals(WordDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(jobTitle.getText().toString(), open.getStringExtra(Contants.NameExtra.WORDNAMESUMIT));
         job.onStopJob(null);
+    }
+
+    /** The system stops the job at its time limit, long before the next reminder: it runs again and reminds again. */
+    @Test
+    public void stoppedReminderJobRunsAgainAndRemindsAgain() {
+        Context app = RuntimeEnvironment.getApplication();
+        new RealmWordHelper(app).createOrUpdateWord(word("101", "happy"), WordSaveTypes.HISTORY, LanguageTypes.EE.getValue());
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        ReminderJobService job = Robolectric.buildService(ReminderJobService.class).create().get();
+        job.onStartJob(null);
+        clock.advanceTimeBy(10, TimeUnit.MINUTES);
+        idle(100);
+        assertTrue("the stopped job asks to run again", job.onStopJob(null));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+        job.onStartJob(null);
+        clock.advanceTimeBy(60, TimeUnit.SECONDS);
+        idle(100);
+        assertEquals("happy", shadowOf(manager).getNotification(111).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void reminderWithSoundAndVibrationOffIsSilentAndStill() {
+        Context app = RuntimeEnvironment.getApplication();
+        new RealmWordHelper(app).createOrUpdateWord(word("101", "happy"), WordSaveTypes.HISTORY, LanguageTypes.EE.getValue());
+        SharedPreferencesControl.setStatePronounced(app, false);
+        SharedPreferencesControl.setStateVibration(app, false);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationChannel channel = manager.getNotificationChannel(runReminderJob().getChannelId());
+        assertNull(channel.getSound());
+        assertFalse(channel.shouldVibrate());
+    }
+
+    /** The started-service form: its notification has a channel, and a new start (new settings) replaces its timer. */
+    @Test
+    public void reminderServiceNotifiesOnAChannelAndARestartReplacesItsTimer() {
+        Context app = RuntimeEnvironment.getApplication();
+        new RealmWordHelper(app).createOrUpdateWord(word("101", "happy"), WordSaveTypes.HISTORY, LanguageTypes.EE.getValue());
+        SharedPreferencesControl.setStartTime(app, 7, 30);
+        SharedPreferencesControl.setEndTime(app, 22, 0);
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        SharedPreferencesControl.setNumberReminder(app, 14); // 14 whole hours: one an hour
+        ServiceController<ReminderService> service = Robolectric.buildService(ReminderService.class).create().startCommand(0, 1);
+        SharedPreferencesControl.setNumberReminder(app, 7); // one every two hours
+        service.startCommand(0, 2);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        clock.advanceTimeBy(60, TimeUnit.SECONDS);
+        idle(100);
+        Notification shown = shadowOf(manager).getNotification(1);
+        assertEquals("happy", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertNotNull(manager.getNotificationChannel(shown.getChannelId()));
+
+        manager.cancelAll();
+        clock.advanceTimeBy(1, TimeUnit.HOURS);
+        idle(100);
+        assertNull("the first start's hourly timer still runs", shadowOf(manager).getNotification(1));
+        clock.advanceTimeBy(1, TimeUnit.HOURS);
+        idle(100);
+        assertNotNull(shadowOf(manager).getNotification(1));
+        service.destroy();
+    }
+
+    /** A stopped word-anywhere job (e.g. charging ends) also ends its word timer. */
+    @Test
+    public void stoppedWordAnywhereJobEndsItsTimer() {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ReminderWordJobService job = Robolectric.buildService(ReminderWordJobService.class).create().get();
+        job.onStartJob(null);
+        List<Thread> timers = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("Timer-") && !before.contains(t)).collect(Collectors.toList());
+        assertEquals(1, timers.size());
+        job.onStopJob(null);
+        waitFor("the word timer to end", () -> !timers.get(0).isAlive(), 5000);
     }
 
     /** Runs the reminder job to its first tick (one minute on the job's clock); its notification. */

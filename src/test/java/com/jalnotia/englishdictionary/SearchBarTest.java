@@ -98,6 +98,15 @@ public class SearchBarTest {
     }
 
     @Test
+    public void aPrefixStartingWithQShowsItsWords() {
+        DictionaryActivity home = dictionaryOpened(Robolectric.buildActivity(DictionaryActivity.class).setup().get());
+        home.findViewById(R.id.searchbar_placeholder).performClick();
+        type(home, "qu");
+        waitFor("q suggestions", () -> shown(home).contains("quick"), 5000);
+        assertTrue(shown(home).contains("quadruple"));
+    }
+
+    @Test
     public void speechResultFillsTheBarAndWithoutRecogniserTheUserIsToldToEnableGoogle() {
         DictionaryActivity home = dictionaryOpened(Robolectric.buildActivity(DictionaryActivity.class).setup().get());
         home.findViewById(R.id.searchbar_speech).performClick();

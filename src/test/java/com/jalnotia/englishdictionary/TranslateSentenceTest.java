@@ -32,6 +32,7 @@ import com.jalnotia.englishdictionary.flow.dialog.HandWriteDialog;
 import com.jalnotia.englishdictionary.flow.handwrite.HandWriteView;
 import com.jalnotia.englishdictionary.stubs.ocr.CameraSource;
 import com.jalnotia.englishdictionary.stubs.ocr.Frame;
+import com.jalnotia.englishdictionary.util.APISearchGoogle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,6 +106,37 @@ public class TranslateSentenceTest {
             }
         }
         assertTrue(screen.isFinishing());
+    }
+
+    /** A bracket in the translation is kept; two requests built before the first runs each get their own text's translation. */
+    @Test
+    public void bracketKeptAndEachRequestGetsItsOwnText() {
+        TranslateSentenceActivity screen = Robolectric.buildActivity(TranslateSentenceActivity.class).setup().get();
+        ((Spinner) screen.findViewById(R.id.languageTranslatedOutput)).setSelection(1);
+        idle(100);
+        ((EditText) screen.findViewById(R.id.textInput)).setText("Hello [1] world");
+        TextView output = screen.findViewById(R.id.textOutput);
+        waitFor("the translation", () -> "Xin chào [1] thế giới".contentEquals(output.getText()), 10000);
+
+        String[] got = new String[2];
+        APISearchGoogle first = new APISearchGoogle(translated(got, 0), "hello", "en", "vi");
+        APISearchGoogle second = new APISearchGoogle(translated(got, 1), "world", "en", "vi");
+        first.execute();
+        second.execute();
+        waitFor("both translations", () -> got[0] != null && got[1] != null, 10000);
+        assertEquals("xin chào", got[0]);
+        assertEquals("thế giới", got[1]);
+    }
+
+    private static APISearchGoogle.OnTaskSearchAPI translated(String[] got, int i) {
+        return new APISearchGoogle.OnTaskSearchAPI() {
+            public void onTaskPreExecute() {
+            }
+
+            public void onTaskCompleted(String text) {
+                got[i] = text;
+            }
+        };
     }
 
     /** A stroke in the handwriting dialog (source Vietnamese) brings candidates from the recogniser; a chosen one goes into the input. */

@@ -3,6 +3,7 @@ package com.jalnotia.englishdictionary;
 import static com.jalnotia.englishdictionary.TestSupport.idle;
 import static com.jalnotia.englishdictionary.TestSupport.launchToHome;
 import static com.jalnotia.englishdictionary.TestSupport.searchFromHome;
+import static com.jalnotia.englishdictionary.TestSupport.setOnline;
 import static com.jalnotia.englishdictionary.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.speech.tts.TextToSpeech;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -39,9 +41,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /** Issue 5, job 4: the word page (WordDetailActivity) and what it opens. */
@@ -105,7 +109,7 @@ public class WordDetailTest {
         WebView meaning = page.findViewById(R.id.wvInfoMeanWord);
         assertTrue(shadowOf(meaning).getLastLoadDataWithBaseURL().data.contains("quả táo"));
 
-        // A link tapped in the specialized (1) and synonyms (2) tabs looks up just the word.
+        // A link tapped in the specialized (1) and synonyms (2) tabs looks up just the word, unescaped.
         ViewPager pager = page.findViewById(R.id.pager);
         for (int tab = 1; tab <= 2; tab++) {
             pager.setCurrentItem(tab);
@@ -115,6 +119,10 @@ public class WordDetailTest {
             WordDetailBottomDialog dialog = (WordDetailBottomDialog) ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             assertEquals("fruit", dialog.tvWindowWord.getText().toString());
+            dialog.dismiss();
+            // A two-word link reaches the client %-escaped, as the WebView resolves it.
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(Contants.P.f + "pome%20fruit"));
+            assertEquals("pome fruit", dialog.tvWindowWord.getText().toString());
             dialog.dismiss();
         }
 
@@ -146,6 +154,44 @@ public class WordDetailTest {
         assertEquals(page.getString(R.string.word_not_in_local), missing.word.getMeanWord());
         assertEquals(page.getString(R.string.word_not_in_local), shadowOf((WebView) missing.findViewById(R.id.wvInfoMeanWord)).getLastLoadDataWithBaseURL().data);
         assertEquals(View.GONE, missing.findViewById(R.id.layoutControlSpeak).getVisibility());
+    }
+
+    /** Lookups alone never star a word: not when repeated, nor after the user took the star off. */
+    @Test
+    public void lookupsLeaveTheStarAsTheUserSetIt() {
+        DictionaryActivity home = launchToHome().get();
+        for (int i = 0; i < 3; i++) {
+            searchFromHome(home, "apple").finish();
+        }
+        assertEquals(R.drawable.ic_star_none, star(searchFromHome(home, "apple")));
+
+        WordDetailActivity page = searchFromHome(home, "happy");
+        page.findViewById(R.id.layoutInfoStart).performClick();
+        page.findViewById(R.id.layoutInfoStart).performClick();
+        page.finish();
+        assertEquals(R.drawable.ic_star_none, star(searchFromHome(home, "happy")));
+    }
+
+    private static int star(WordDetailActivity page) {
+        return shadowOf(((ImageView) page.findViewById(R.id.imgInfoStart)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Offline, each tap on the US speaker speaks the word through the new TTS engine once it is ready, then shows the play icon again. */
+    @Test
+    public void speakerFallsBackToTtsOffline() {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US);
+        WordDetailActivity page = searchFromHome(launchToHome().get(), "apple");
+        setOnline(false);
+        View speaker = page.findViewById(R.id.layoutInfoSpeakerUS);
+        for (int tap = 0; tap < 2; tap++) {
+            speaker.performClick();
+            TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            idle(100);
+            assertEquals("apple", shadowOf(tts).getLastSpokenText());
+            assertEquals(View.GONE, speaker.findViewById(R.id.progress).getVisibility());
+            assertEquals(View.VISIBLE, speaker.findViewById(R.id.imageCustomerSpeak).getVisibility());
+        }
     }
 
     private static WebResourceRequest request(String url) {

@@ -105,6 +105,33 @@ public class WordGameAndQuizTest {
         assertFalse(groups.findViewById(2).isEnabled());
     }
 
+    @Test
+    public void quittingTheNextGroupKeepsTheScoreOfTheGroupPassedBefore() {
+        ActivityController<TestActivity> controller = Robolectric.buildActivity(TestActivity.class).setup();
+        TestDetailActivity groups = openSynonymGroups(controller.get());
+        groups.findViewById(1).performClick();
+        ViewPager quiz = openQuiz();
+        for (int page = 0; page < 20; page++) {
+            answer(quiz, true);
+        }
+        assertEquals("200", text(groups, R.id.tv_score));
+
+        groups.findViewById(2).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_close).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        idle(100);
+        assertFalse(dialog.isShowing());
+        groups.finish();
+        assertEquals("200", text(openSynonymGroups(controller.get()), R.id.tv_score));
+    }
+
+    private static TestDetailActivity openSynonymGroups(TestActivity test) {
+        test.findViewById(R.id.tv_practice_synonymous).performClick();
+        waitFor("voc_dictionary", () -> shadowOf(test).peekNextStartedActivity() != null, 30000);
+        return next(TestDetailActivity.class);
+    }
+
     private static ViewPager openQuiz() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewPager quiz = dialog.findViewById(R.id.view_pager_test);

@@ -23,9 +23,9 @@ public class JalnotiaAppDB {
 
     public JalnotiaAppDB(Context context) {
         this.context = context;
-        // Asks for 5242880 bytes (5 MiB) free, more than the 2 MiB the copy step needs, so a
-        // copied file may still not be found here.
-        File sdcardPathDownload = UtilStorage.getStorageDirByMinFreeSpace(context, DefJalnotiaApp.SDCARD_FOLDER, 5242880L, true);
+        // Asks for the same 2097152 bytes (2 MiB) free as the copy step, so it finds the folder the
+        // copy step stored the file in.
+        File sdcardPathDownload = UtilStorage.getStorageDirByMinFreeSpace(context, DefJalnotiaApp.SDCARD_FOLDER, 2097152L, true);
         if (sdcardPathDownload == null) {
             filePath = null;
         } else {

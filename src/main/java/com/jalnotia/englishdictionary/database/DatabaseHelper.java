@@ -118,10 +118,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                     while (true) {
                         if (c.moveToNext()) {
-                            // A null pronounce throws on equals, and the catch then returns null.
+                            // A null pronounce counts as empty, so that row is passed over too.
                             pronounce = c.getString(c.getColumnIndex("pronounce"));
 
-                            if (pronounce.equals("")) {
+                            if (TextUtils.isEmpty(pronounce)) {
                                 continue;
                             }
                         }
@@ -147,8 +147,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // An unknown id leaves the cursor empty, getString throws, and "" is returned.
             Cursor c = this.db.rawQuery(query, new String[]{desID});
             if (c != null) {
-                c.moveToFirst();
-                m_data = c.getString(c.getColumnIndex("pronounce"));
+                try {
+                    c.moveToFirst();
+                    m_data = c.getString(c.getColumnIndex("pronounce"));
+                } finally {
+                    c.close();
+                }
             }
         } catch (Exception ignored) {
         }
@@ -165,8 +169,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             Cursor c = this.db.rawQuery(query, new String[]{desID});
             if (c != null) {
-                c.moveToFirst();
-                m_data = c.getString(c.getColumnIndex("string"));
+                try {
+                    c.moveToFirst();
+                    m_data = c.getString(c.getColumnIndex("string"));
+                } finally {
+                    c.close();
+                }
             }
         } catch (Exception ignored) {
         }

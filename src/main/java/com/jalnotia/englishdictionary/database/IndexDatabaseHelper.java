@@ -552,8 +552,23 @@ public class IndexDatabaseHelper {
         indexEE.put("pw", new Index(106754, 106754));
         indexEE.put("px", new Index(106755, 106755));
         indexEE.put("py", new Index(106756, 106959));
-        // No key in this table starts with "q", so lookups of "q" or any "q" prefix return null
-        // here.
+        // The rows between "py" and "r" hold the "q" words. Their two-character split is not
+        // known, so each "q" key below spans the whole letter range.
+        indexEE.put("q", new Index(106960, 107526));
+        indexEE.put("q ", new Index(106960, 107526));
+        indexEE.put("q-", new Index(106960, 107526));
+        indexEE.put("q.", new Index(106960, 107526));
+        indexEE.put("qa", new Index(106960, 107526));
+        indexEE.put("qb", new Index(106960, 107526));
+        indexEE.put("qc", new Index(106960, 107526));
+        indexEE.put("qe", new Index(106960, 107526));
+        indexEE.put("qi", new Index(106960, 107526));
+        indexEE.put("qo", new Index(106960, 107526));
+        indexEE.put("qr", new Index(106960, 107526));
+        indexEE.put("qt", new Index(106960, 107526));
+        indexEE.put("qu", new Index(106960, 107526));
+        indexEE.put("qv", new Index(106960, 107526));
+        indexEE.put("qw", new Index(106960, 107526));
         indexEE.put("r", new Index(107527, 113638));
         indexEE.put("r ", new Index(107528, 107528));
         indexEE.put("r-", new Index(107529, 107529));
@@ -1139,7 +1154,7 @@ public class IndexDatabaseHelper {
         indexEV.put("pw", new Index(88438, 88439));
         indexEV.put("px", new Index(88440, 88440));
         indexEV.put("py", new Index(88441, 88576));
-        // Unlike the table above, this one has "q" keys. "q" spans 89218 - 88577 + 1 = 642
+        // This table has its own two-character "q" keys. "q" spans 89218 - 88577 + 1 = 642
         // entries, and "qu" alone takes 89216 - 88594 + 1 = 623 of them.
         indexEV.put("q", new Index(88577, 89218));
         indexEV.put("q-", new Index(88578, 88579));

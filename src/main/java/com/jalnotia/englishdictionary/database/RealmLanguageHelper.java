@@ -28,6 +28,7 @@ public class RealmLanguageHelper {
         realm.beginTransaction();
         realm.copyToRealmOrUpdate(language);
         realm.commitTransaction();
+        realm.close();
     }
 
     /**

@@ -44,8 +44,9 @@ public class RealmWordHelper implements RealmHelperInterface {
         word.setWordLanguageType(languageDownloadType);
         word.setType(wordSaveTypes.getValue());
         word.setWordId(primaryKey);
-        // Example: the first save stores CountSearch 0. The next save raises it to 1 and takes the
-        // new type. The one after reaches 2, and from then on the word stays FAVORITE_HISTORY.
+        // Example: the first save stores CountSearch 0 and each later save raises it by one. A save
+        // of another type than the stored one makes the word FAVORITE_HISTORY, as it is then in
+        // both lists; a save of the same type keeps it.
         if (wordCheck != null) {
             wordCheck.setCountSearch(wordCheck.getCountSearch() + 1);
             wordCheck.setTimeUpdate(timeNow);
@@ -54,7 +55,7 @@ public class RealmWordHelper implements RealmHelperInterface {
             if (wordSaveTypes == WordSaveTypes.HISTORY) {
                 wordCheck.setTimeCreate(timeNow);
             }
-            if (wordCheck.getCountSearch() >= 2) {
+            if (wordCheck.getType() != word.getType()) {
                 wordCheck.setType(WordSaveTypes.FAVORITE_HISTORY.getValue());
             } else {
                 wordCheck.setType(word.getType());
@@ -67,6 +68,7 @@ public class RealmWordHelper implements RealmHelperInterface {
             realm.copyToRealm(word);
         }
         realm.commitTransaction();
+        realm.close();
     }
 
     @Override
@@ -147,6 +149,7 @@ public class RealmWordHelper implements RealmHelperInterface {
             }
         }
         realm.commitTransaction();
+        realm.close();
     }
 
     @Override
@@ -170,6 +173,7 @@ public class RealmWordHelper implements RealmHelperInterface {
             }
         }
         realm.commitTransaction();
+        realm.close();
     }
 
     @Override
@@ -193,6 +197,7 @@ public class RealmWordHelper implements RealmHelperInterface {
             }
         }
         realm.commitTransaction();
+        realm.close();
     }
 
     @Override
@@ -213,6 +218,7 @@ public class RealmWordHelper implements RealmHelperInterface {
             }
         }
         realm.commitTransaction();
+        realm.close();
     }
 
     @Override
@@ -225,8 +231,10 @@ public class RealmWordHelper implements RealmHelperInterface {
                         notEqualTo("Type", WordSaveTypes.HISTORY.getValue()).
                         findAll();
         if (realmResults.size() > 0) {
+            realm.close();
             return true;
         }
+        realm.close();
         return false;
     }
 

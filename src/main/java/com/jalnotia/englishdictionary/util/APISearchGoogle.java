@@ -2,6 +2,9 @@ package com.jalnotia.englishdictionary.util;
 
 import android.os.AsyncTask;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -21,13 +24,12 @@ public class APISearchGoogle extends AsyncTask<Void, Void, String> {
     private final OnTaskSearchAPI listener;
 
     /**
-     * These fields are static, so every instance shares them. A task sends whatever query and
-     * languages the most recent constructor stored.
+     * The query and languages this task sends, as its constructor stored them.
      */
-    private static String textSearch;
+    private final String textSearch;
 
-    private static String sl;
-    private static String tl;
+    private String sl;
+    private String tl;
 
 
     /**
@@ -36,15 +38,15 @@ public class APISearchGoogle extends AsyncTask<Void, Void, String> {
      */
     public APISearchGoogle(OnTaskSearchAPI listener, String textSearch, int languageSearch) {
         this.listener = listener;
-        APISearchGoogle.textSearch = textSearch;
+        this.textSearch = textSearch;
         getLanguageSearch(languageSearch);
     }
 
     public APISearchGoogle(OnTaskSearchAPI listener, String textSearch, String sl, String tl) {
         this.listener = listener;
-        APISearchGoogle.textSearch = textSearch;
-        APISearchGoogle.sl = sl;
-        APISearchGoogle.tl = tl;
+        this.textSearch = textSearch;
+        this.sl = sl;
+        this.tl = tl;
     }
 
     @Override
@@ -64,30 +66,26 @@ public class APISearchGoogle extends AsyncTask<Void, Void, String> {
             connection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
 
             // Read the first line returned by the server
-            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-            String str = in.readLine();
-            in.close();
+            String str;
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                str = in.readLine();
+            }
             // A null or empty first line is passed to the listener unchanged.
             if (str == null || str.equals("")) {
                 return str;
             }
             System.out.println(str + "\n\n");
-            // Keeps index 2 up to and including the first ']'. For a line starting
-            // [[["chao","hello"] this leaves ["chao","hello"], so params[1] is chao.
-            int endIndex = str.indexOf("]") + 1;
-            str = str.substring(2, endIndex);
-            // The lookbehind skips quotes preceded by a backslash, so escaped quotes stay inside
-            // the text.
-            String[] params = str.split("(?<!\\\\)\"");
-            if (params.length > 1) {
-                str = params[1].toString();
-                // Turns literal \n into newlines first, then drops the backslash from any other
-                // escape, so \" becomes ".
-                str = str.replace("\\n", "\n");
-                res = str.replaceAll("\\\\(.)", "$1");
+            // Joins the translation (index 0) of every sentence in the first array. For a line
+            // [[["Chào. ","Hello. ",...],["Bạn khỏe không?","How are you?",...]],...] this gives
+            // "Chào. Bạn khỏe không?".
+            JSONArray sentences = new JSONArray(str).getJSONArray(0);
+            StringBuilder builder = new StringBuilder();
+            for (int i = 0; i < sentences.length(); i++) {
+                builder.append(sentences.getJSONArray(i).optString(0));
             }
+            res = builder.toString();
             return res;
-        } catch (IOException e) {
+        } catch (IOException | JSONException e) {
             return null;
         }
     }
@@ -99,8 +97,8 @@ public class APISearchGoogle extends AsyncTask<Void, Void, String> {
         }
     }
 
-    private static void getLanguageSearch(int languageSearch) {
-        // Languages other than EV, VE and EE leave sl and tl at their previous values.
+    private void getLanguageSearch(int languageSearch) {
+        // Languages other than EV, VE and EE leave sl and tl null.
         switch (LanguageTypes.values()[languageSearch]) {
             case EV:
                 sl = "en";

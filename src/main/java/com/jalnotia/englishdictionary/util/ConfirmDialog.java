@@ -222,6 +222,8 @@ public class ConfirmDialog extends Dialog implements DialogInterface.OnDismissLi
             // Skip showing when the activity is finishing or destroyed
             if (activity.isFinishing() || activity.isDestroyed()) return;
         }
+        // Reset for this showing: a button tap in an earlier one cleared it.
+        mIsCanceledByUser = true;
         super.show();
         // The first show() triggers onCreate, which binds the views, so setup must come after it.
         setupDialog();

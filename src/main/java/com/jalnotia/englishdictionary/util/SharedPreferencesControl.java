@@ -559,9 +559,9 @@ public class SharedPreferencesControl {
 			// either "" or the bare language code without a suffix.
 			result = Locale.getDefault().getLanguage();
 			String nation = Locale.getDefault().getCountry();
-			// Only TW and CN get a suffix, e.g. "zh" with "TW" becomes "zh-TW". Other countries,
-			// such as HK, leave the bare language code.
-			if (nation.equals("TW") || nation.equals("CN"))
+			// Only Chinese with TW or CN gets a suffix, e.g. "zh" with "TW" becomes "zh-TW". Other
+			// countries, such as HK, and other languages leave the bare language code.
+			if (result.equals("zh") && (nation.equals("TW") || nation.equals("CN")))
 				result = result + "-" + nation;
 		} catch (Exception e) {
 		}

@@ -157,13 +157,16 @@ public class UtilStorage {
         if (in != null && out != null) {
             byte[] buffer = new byte[8 * 1024];
             int read;
-            // Copying stops at the first read or write failure
+            // Copying stops at the first read or write failure, and the partial file is deleted
+            // so a later call copies it again.
             try {
                 while ((read = in.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
                 }
             } catch (IOException e) {
+                fileOutput.delete();
             } catch (Exception ex) {
+                fileOutput.delete();
             }
         }
         // Both streams are closed even if opening failed. A null stream then throws inside these

@@ -115,7 +115,7 @@ public class Utils {
         View v = activity.getCurrentFocus();
         if (v == null)
             v = new View(activity);
-        inputManager.showSoftInputFromInputMethod(v.getWindowToken(), 0);
+        inputManager.showSoftInput(v, 0);
     }
 
     public static String ConvertLanguageTypeToLanguageName(int languageTypeNumbers) {

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -419,13 +420,9 @@ public class IdiomActivity extends BaseActivity implements MaterialSearchBar.OnS
                 String pathFileZip = Utils.getDatabasePath(
                         IdiomActivity.this, "idioms" + TYPE_FILE);
 
-                try {
-
-                    // download the file
-                    InputStream input = new BufferedInputStream(url.openStream(), 8192);
-
-                    // Output stream
-                    FileOutputStream output = new FileOutputStream(pathFileZip);
+                // download the file into the output stream; both are closed on every path
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     FileOutputStream output = new FileOutputStream(pathFileZip)) {
 
                     byte data[] = new byte[1024];
 
@@ -467,6 +464,8 @@ public class IdiomActivity extends BaseActivity implements MaterialSearchBar.OnS
 
                 mUnZipTask = new UnZipTask();
                 mUnZipTask.execute();
+            } else {
+                showDownloadFailed();
             }
 
         }
@@ -511,7 +510,19 @@ public class IdiomActivity extends BaseActivity implements MaterialSearchBar.OnS
                 // Open database
                 mDatabaseOpenTask = new DatabaseOpenTask();
                 mDatabaseOpenTask.execute();
+            } else {
+                showDownloadFailed();
             }
         }
+    }
+
+    /**
+     * Closes the download spinner and tells the user the idioms could not be loaded.
+     */
+    private void showDownloadFailed() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        Toast.makeText(this, getString(R.string.check_network_lesson), Toast.LENGTH_LONG).show();
     }
 }

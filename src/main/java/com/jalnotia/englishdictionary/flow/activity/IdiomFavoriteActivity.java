@@ -89,9 +89,12 @@ public class IdiomFavoriteActivity extends BaseActivity implements IdiomFavorite
     @Override
     public void onResume() {
         super.onResume();
-        // Rebinds the rows on return to this screen, from whatever list the adapter currently
-        // holds.
+        // Rebinds the rows on return to this screen, then reloads the favorites, which the detail
+        // screen may have changed.
         adapterIdiomFavorite.notifyDataSetChanged();
+        if (idiomPresenter != null) {
+            idiomPresenter.getDataIdiomFavorite();
+        }
     }
 
     private void initView() {
@@ -204,8 +207,8 @@ public class IdiomFavoriteActivity extends BaseActivity implements IdiomFavorite
                 if (idiomPresenter != null) {
                     idiomPresenter.setAllFavorite();
                 }
-                // Empties the visible list directly instead of reloading it from the presenter.
-                adapterIdiomFavorite.notifyData(new ArrayList<>());
+                // Empties the list directly instead of reloading it from the presenter.
+                showComplete(new ArrayList<>());
                 dialog.dismiss();
             }
         });

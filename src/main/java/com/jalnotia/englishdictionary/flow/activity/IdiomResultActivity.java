@@ -41,15 +41,14 @@ public class IdiomResultActivity extends BaseActivity implements View.OnClickLis
     RadioButton radioTransWord, radioTransSentence;
 
     /**
-     * This flag is static, so every instance shares it. It is true while the idiom shows as not
-     * favorite (grey icon), and a tap flips both the icon and the stored value.
+     * True while the idiom shows as not favorite (grey icon), and a tap flips both the icon and the
+     * stored value.
      */
-    private static boolean flag;
+    private boolean flag;
     /**
-     * The id is static as well. It keeps the last value set, even when a later launch carries no
-     * extras.
+     * The id of the idiom this screen shows; null when the launch carries no extras.
      */
-    private static String id;
+    private String id;
     private IdiomPresenter idiomPresenter;
     private DatabaseIdiomHelper databaseIdiomHelper;
 

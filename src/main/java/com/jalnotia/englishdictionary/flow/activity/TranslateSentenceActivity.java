@@ -47,6 +47,7 @@ import com.google.android.gms.common.api.CommonStatusCodes;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,6 +73,7 @@ public class TranslateSentenceActivity  extends BaseActivity {
     private Toolbar mToolbar;
     private ClipboardManager clipboard;
     private HandWriteDialog handWriteDialog;
+    private Disposable textChangeDisposable;
 
     /**
      * Colour strings in #RRGGBB form, passed to the speak buttons.
@@ -307,7 +309,7 @@ public class TranslateSentenceActivity  extends BaseActivity {
         // "hello" letter by letter sends one request. Debounce delivers on a background scheduler,
         // so observeOn moves back to the main thread before views are touched. Every setText in
         // this class also passes through here.
-        RxTextView.textChangeEvents(editTextInput)
+        textChangeDisposable = RxTextView.textChangeEvents(editTextInput)
                 .debounce(1000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> {
@@ -471,6 +473,14 @@ public class TranslateSentenceActivity  extends BaseActivity {
             finish();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (textChangeDisposable != null) {
+            textChangeDisposable.dispose();
+        }
     }
 
     @Override

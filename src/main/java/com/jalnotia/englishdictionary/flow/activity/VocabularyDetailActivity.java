@@ -58,9 +58,9 @@ public class VocabularyDetailActivity extends BaseActivity implements Vocabulary
   private VocabularyAdapter vocabularyAdapter;
   @BindView(R.id.view_page_vocabulary) CustomViewPager viewVocabulary;
   /**
-   * Page whose word was last sent to search; showMeanWordSummitFinish reads it back.
+   * Pronunciation of the word last sent to search; showMeanWordSummitFinish reads it back.
    */
-  private int currentPos = 0;
+  private String currentPronun;
   /**
    * Stays 0 unless a downloaded language is selected.
    */
@@ -114,8 +114,9 @@ public class VocabularyDetailActivity extends BaseActivity implements Vocabulary
           presenter.updateState(vocabulary.getId(), type, StateTypes.LEARNING.getValue());
         }
         updateVocabulary(position);
-        // Set before searchSummit so the result callback takes the pronunciation from this page.
-        currentPos = position;
+        // Set before searchSummit so the result callback takes the pronunciation of this word, even
+        // if the list has been reloaded meanwhile.
+        currentPronun = vocabulary.getPronun();
         if (searchViewPresenter != null) {
           searchViewPresenter.searchSummit(vocabulary.getWord());
         }
@@ -203,7 +204,6 @@ public class VocabularyDetailActivity extends BaseActivity implements Vocabulary
   @Override
   public void getVocabularySuccess(List<Vocabulary> vocabularies) {
     if (vocabularyAdapter != null && vocabularies != null) {
-      // Keeps the list the pager shows, so currentPos indexes the same items.
       this.vocabularyList = vocabularies;
       vocabularyAdapter.updateData(vocabularies);
       // Every reload restarts at the first page.
@@ -268,9 +268,7 @@ public class VocabularyDetailActivity extends BaseActivity implements Vocabulary
     @Override
     public void showMeanWordSummitFinish(Word _word) {
       if (_word == null) return;
-      // With an empty list there is no page to take a pronunciation from.
-      if (vocabularyList == null || vocabularyList.size() == 0) return;
-      _word.setPronounce(vocabularyList.get(currentPos).getPronun());
+      _word.setPronounce(currentPronun);
 
       // The searched word is stored in both history and favorites under the current language type.
       searchViewPresenter.addWordHistory(_word, languageTypeNumberCurrent);

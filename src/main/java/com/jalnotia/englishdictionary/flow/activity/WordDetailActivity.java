@@ -69,10 +69,9 @@ public class WordDetailActivity extends BaseActivity implements MaterialSearchBa
     CustomSuggestionsAdapter suggestionsAdapter;
     private TextConverterPresenter textConverterPresenter;
     /**
-     * Static and only assigned when a downloaded language with an id exists; otherwise it keeps
-     * the value from an earlier instance, starting at 0.
+     * Only assigned when a downloaded language with an id exists; otherwise it stays 0.
      */
-    private static int languageTypeNumberCurrent = 0;
+    private int languageTypeNumberCurrent = 0;
     private String wordNameTemp = null;
 
     @Override

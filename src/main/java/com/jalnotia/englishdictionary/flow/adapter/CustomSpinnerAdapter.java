@@ -20,7 +20,7 @@ import io.realm.Sort;
 public class CustomSpinnerAdapter extends BaseAdapter {
     private final Context context;
     LayoutInflater inflter;
-    private static boolean ISLARGE = false;
+    private boolean ISLARGE = false;
     private RealmResults<Language> rLanguages;
 
     public CustomSpinnerAdapter(Context _context, RealmResults<Language> languages, boolean isLarge) {

@@ -119,9 +119,9 @@ public abstract class CustomSuggestionsAdapter extends SuggestionsAdapter<Search
             wordLanguageTypes = itemView.findViewById(R.id.tv_suggest_language_types);
             layoutRight = itemView.findViewById(R.id.right);
             // The click reads the holder's current adapter position at tap time. Nothing happens
-            // while the suggestion list is null or empty.
+            // while the suggestion list is null or empty, or while the row has no position.
             itemCardSuggestion.setOnClickListener(view -> {
-                if (getSuggestions() != null && getSuggestions().size() > 0) {
+                if (getSuggestions() != null && getSuggestions().size() > 0 && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     SearchItem item = getSuggestions().get(getAdapterPosition());
                     onClickItem(item);
                 }

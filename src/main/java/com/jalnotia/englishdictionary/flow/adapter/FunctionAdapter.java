@@ -62,7 +62,10 @@ public abstract class FunctionAdapter extends RecyclerView.Adapter<RecyclerView.
                 View viewHistory = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_view_history, viewGroup, false);
                 return new HistoryViewHolder(viewHistory);
         }
-        return null;
+        // Any other type (0 for a null item, or another function type) gets an empty row, which
+        // binding leaves as it is.
+        return new RecyclerView.ViewHolder(new View(viewGroup.getContext())) {
+        };
     }
 
     @Override
@@ -171,6 +174,10 @@ public abstract class FunctionAdapter extends RecyclerView.Adapter<RecyclerView.
 
         @Override
         public void onClick(View view) {
+            // A replaced list has no positions until its next layout pass; a tap then does nothing.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (view.getId()) {
                 case R.id.shuffle:
                     // The position is read at click time, so the item matches the current list
@@ -251,6 +258,10 @@ public abstract class FunctionAdapter extends RecyclerView.Adapter<RecyclerView.
 
         @Override
         public void onClick(View view) {
+            // A replaced list has no positions until its next layout pass; a tap then does nothing.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (view.getId()) {
                 case R.id.shuffle:
                     final Function functionItem = functionList.get(getAdapterPosition());

@@ -100,8 +100,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
             switch (view.getId()) {
                 case R.id.itemCard:
-                    // This guard keeps get() from being called on a null or empty list.
-                    if (realmResultWords != null && realmResultWords.size() > 0) {
+                    // This guard keeps get() from being called on a null or empty list, or with
+                    // no position while a replaced list waits for its next layout pass.
+                    if (realmResultWords != null && realmResultWords.size() > 0 && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         Word word = realmResultWords.get(getAdapterPosition());
                         sentData(word);
 

@@ -46,11 +46,13 @@ public class VocabularyListWordAdapter extends RecyclerView.Adapter<VocabularyLi
         if (words != null) {
             viewHolder.tvWord.setText(words.getWord());
             // Mastered words show a fixed 400. Learning words show count times 100, so a count of
-            // 3 gives 300.
+            // 3 gives 300. Other (new) words show 0, not what a recycled row showed before.
             if (words.getState() == StateTypes.MARTERED.getValue())
                 viewHolder.progressBar.setProgress(400);
             else if (words.getState() == StateTypes.LEARNING.getValue())
                 viewHolder.progressBar.setProgress(words.getCount()*100);
+            else
+                viewHolder.progressBar.setProgress(0);
             // This is set on every bind and replaces the listener the ViewHolder installed, so a
             // tap acts on the word bound at this position.
             viewHolder.itemVoc.setOnClickListener(new View.OnClickListener() {

@@ -71,10 +71,12 @@ public abstract class TestDetailBottomDialog extends Dialog implements TestVocab
 
     public TestDetailBottomDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        this.context = (Activity) context;
     }
 
     protected TestDetailBottomDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context = (Activity) context;
     }
 
     @Override
@@ -94,7 +96,8 @@ public abstract class TestDetailBottomDialog extends Dialog implements TestVocab
         // Max 20 matches the last page index 19. On the last answer, progress post + 1 reaches 20.
         progressBar.setMax(20);
         // onCreate runs on the first show, so setDataRequest must come before it or category is
-        // null here. scoreBegin is the score that gets restored if the user quits.
+        // null here. scoreBegin is the score that gets restored if the user quits; show() reads it
+        // again for each later test.
         scoreBegin = SharedPreferencesControl.getScore(context, category);
         tvScore.setText(String.format("%s", scoreBegin));
         mPagerAdapter = new ViewPagerAdapter(context, wordGames, category) {
@@ -152,6 +155,8 @@ public abstract class TestDetailBottomDialog extends Dialog implements TestVocab
             // hearts.
             if (!TextUtils.isEmpty(groupId) && !TextUtils.isEmpty(category)) {
                 resetTest();
+                scoreBegin = SharedPreferencesControl.getScore(context, category);
+                tvScore.setText(String.format("%s", scoreBegin));
                 presenter.getVocabulary(groupId, category);
             }
         } catch (Exception ex) {
@@ -187,8 +192,8 @@ public abstract class TestDetailBottomDialog extends Dialog implements TestVocab
         messageBuilder.setMessage(context.getString(R.string.confirm_quit_test));
         messageBuilder.setRightButton(R.string.string_ok, () -> {
             if (isShowing()) {
-                // Quitting restores the score from when the dialog was created, so points gained
-                // in this run are discarded.
+                // Quitting restores the score from when this test was shown, so points gained in
+                // this run are discarded.
                 SharedPreferencesControl.setScore(context, scoreBegin, category);
                 onStop();
             }

@@ -41,10 +41,9 @@ public class WordDetailBottomDialog extends Dialog implements SearchWordDialogVi
     private static String query;
     public TextView tvWindowWord;
     /**
-     * Static as well: the last constructed dialog sets the type number used for history entries by
-     * all instances.
+     * The type number used for this dialog's history entries.
      */
-    private static int languageTypeNumber;
+    private int languageTypeNumber;
     private WebView wvWindownMeanWord;
     public TextView tvWindowMeanWord;
     public TextView tvWindowMeanGgWord;
@@ -68,8 +67,7 @@ public class WordDetailBottomDialog extends Dialog implements SearchWordDialogVi
         super(context, R.style.DialogSlideAnim);
         this.context = context;
         searchWordPresenter = new SearchWordPresenter(context, this, databaseHelper);
-        // Written through the class name because the field is static.
-        WordDetailBottomDialog.languageTypeNumber = languageTypeNumber;
+        this.languageTypeNumber = languageTypeNumber;
         textConverterDialogPresenter = new TextConverterDialogPresenter(this);
         this.textConverterPresenter = textConverterPresenter;
         this.searchViewPresenter = searchViewPresenter;

@@ -1,6 +1,7 @@
 package com.jalnotia.englishdictionary.flow.fragment;
 
 import android.os.Build;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -77,8 +78,8 @@ public class TabMeanWordFragment extends Fragment {
                 if (word != null && word.getWordLanguageType() != LanguageTypes.VE.getValue()) {
                     try {
                         if (!TextUtils.isEmpty(url)) {
-                            // Strip the base URL to get the tapped word
-                            url = url.replace(Contants.P.f, "");
+                            // Strip the base URL and the WebView's %-escapes to get the tapped word
+                            url = Uri.decode(url.replace(Contants.P.f, ""));
                             ((WordDetailActivity) getActivity()).showWindowClickWord(url);
                         }
                     } catch (Exception e) {
@@ -97,7 +98,7 @@ public class TabMeanWordFragment extends Fragment {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 if (word != null && word.getWordLanguageType() != LanguageTypes.VE.getValue()) {
                     if (request != null && !TextUtils.isEmpty(request.getUrl().toString())) {
-                      String pronoun = request.getUrl().toString().replace("file:///android_asset/images/", "");
+                      String pronoun = Uri.decode(request.getUrl().toString().replace("file:///android_asset/images/", ""));
                       ((WordDetailActivity) requireActivity()).showWindowClickWord(pronoun);
                     }
                 }

@@ -1,5 +1,6 @@
 package com.jalnotia.englishdictionary.flow.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -54,9 +55,9 @@ public class TabSpecializedFragment extends Fragment {
 
                     try {
                         if (!TextUtils.isEmpty(url)) {
-                            // Removing the prefix that initData passes to loadDataWithBaseURL
-                            // leaves the tapped word.
-                            url = url.replace(Contants.P.f, "");
+                            // Removing the prefix that initData passes to loadDataWithBaseURL,
+                            // then the WebView's %-escapes (a space is %20), leaves the tapped word.
+                            url = Uri.decode(url.replace(Contants.P.f, ""));
                             ((WordDetailActivity) getActivity()).showWindowClickWord(url);
                         }
                     } catch (Exception e) {
@@ -70,7 +71,7 @@ public class TabSpecializedFragment extends Fragment {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 if (word != null && word.getWordLanguageType() != LanguageTypes.VE.getValue()) {
                     if (request != null && !TextUtils.isEmpty(request.getUrl().toString())) {
-                        ((WordDetailActivity) getActivity()).showWindowClickWord(request.getUrl().toString().replace(Contants.P.f, ""));
+                        ((WordDetailActivity) getActivity()).showWindowClickWord(Uri.decode(request.getUrl().toString().replace(Contants.P.f, "")));
 
                     }
                 }

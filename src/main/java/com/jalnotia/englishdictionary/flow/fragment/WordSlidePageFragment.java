@@ -57,7 +57,11 @@ public class WordSlidePageFragment extends Fragment implements RandomWordView, V
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_page_word_screen_slide, container, false);
-        // The text converter is created together with the view and released in onDetach.
+        // The text converter is created together with the view and released in onDetach; the one
+        // made for an earlier view of this fragment is released here.
+        if (textConverterPresenter != null) {
+            textConverterPresenter.onDetach();
+        }
         textConverterPresenter = new TextConverterPresenter(getActivity(), this);
         return view;
     }
@@ -85,6 +89,9 @@ public class WordSlidePageFragment extends Fragment implements RandomWordView, V
             dbHelper = new DatabaseHelper(getContext());
         }
 
+        if (randomWordPresenter != null) {
+            randomWordPresenter.onDetach();
+        }
         randomWordPresenter = new RandomWordPresenter(getActivity(), this, dbHelper);
 
         progressBar = view.findViewById(R.id.loading_today_word);

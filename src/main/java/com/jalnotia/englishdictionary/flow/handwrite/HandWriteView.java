@@ -108,7 +108,7 @@ public class HandWriteView extends RelativeLayout {
 
     /**
      * 0 means no point is recorded yet. The first ACTION_DOWN sets it, and each time is
-     * SystemClock.currentThreadTimeMillis, thread running time, minus this start.
+     * SystemClock.uptimeMillis, elapsed time, minus this start.
      */
     Long startTime = 0L;
     int pointIndex = 0;
@@ -170,29 +170,37 @@ public class HandWriteView extends RelativeLayout {
 
     // Sends the collected stroke as ink to the handwriting recognition service
     private void requestApi() {
-        // All points so far are sent as one ink stroke of x list, y list and time list. For
-        // example, (10,20) at 0 ms and (12,25) at 16 ms give [[[10.0,12.0],[20.0,25.0],[0,16]]].
+        // The points of each stroke, as numbered in arrayPoint, are sent as one ink stroke of x
+        // list, y list and time list. For example, (10,20) at 0 ms and (12,25) at 16 ms in stroke
+        // 0, then (30,20) at 400 ms in stroke 1, give
+        // [[[10.0,12.0],[20.0,25.0],[0,16]],[[30.0],[20.0],[400]]].
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("[[");
         stringBuilder.append("[");
-        for (float f : arrayX) {
-            stringBuilder.append(f + ",");
+        for (int stroke = 0; stroke < pointIndex; stroke++) {
+            stringBuilder.append("[");
+            stringBuilder.append("[");
+            for (int i = 0; i < arrayX.size(); i++) {
+                if (arrayPoint.get(i) == stroke) stringBuilder.append(arrayX.get(i) + ",");
+            }
+            // Drops the comma after the last value of the list.
+            stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+            stringBuilder.append("],");
+            stringBuilder.append("[");
+            for (int i = 0; i < arrayY.size(); i++) {
+                if (arrayPoint.get(i) == stroke) stringBuilder.append(arrayY.get(i) + ",");
+            }
+            stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+            stringBuilder.append("],");
+            stringBuilder.append("[");
+            for (int i = 0; i < arrayTime.size(); i++) {
+                if (arrayPoint.get(i) == stroke) stringBuilder.append(arrayTime.get(i) + ",");
+            }
+            stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+            stringBuilder.append("]").append("],");
         }
-        // Drops the comma after the last value of the list.
+        // Drops the comma after the last stroke.
         stringBuilder.deleteCharAt(stringBuilder.length() - 1);
-        stringBuilder.append("],");
-        stringBuilder.append("[");
-        for (float f : arrayY) {
-            stringBuilder.append(f + ",");
-        }
-        stringBuilder.deleteCharAt(stringBuilder.length() - 1);
-        stringBuilder.append("],");
-        stringBuilder.append("[");
-        for (int t : arrayTime) {
-            stringBuilder.append(t + ",");
-        }
-        stringBuilder.deleteCharAt(stringBuilder.length() - 1);
-        stringBuilder.append("]").append("]]");
+        stringBuilder.append("]");
         JSONObject jsonObject;
         try {
             // The writing area size comes from PaintView.onSizeChanged. max_num_results 7 matches
@@ -444,17 +452,17 @@ public class HandWriteView extends RelativeLayout {
                 // lineTo to the same point makes a single tap leave a visible dot.
                 path.lineTo(pointX, pointY);
                 if (handWriteView.startTime == 0) {
-                    handWriteView.startTime = SystemClock.currentThreadTimeMillis();
+                    handWriteView.startTime = SystemClock.uptimeMillis();
                 }
                 handWriteView.arrayX.add(event.getX());
                 handWriteView.arrayY.add(event.getY());
-                handWriteView.arrayTime.add((int) (SystemClock.currentThreadTimeMillis() - handWriteView.startTime));
+                handWriteView.arrayTime.add((int) (SystemClock.uptimeMillis() - handWriteView.startTime));
                 handWriteView.arrayPoint.add(handWriteView.pointIndex);
             } else if (event.getAction() == MotionEvent.ACTION_MOVE) {//"MOVE"
                 path.lineTo(event.getX(), event.getY());
                 handWriteView.arrayX.add(event.getX());
                 handWriteView.arrayY.add(event.getY());
-                handWriteView.arrayTime.add((int) (SystemClock.currentThreadTimeMillis() - handWriteView.startTime));
+                handWriteView.arrayTime.add((int) (SystemClock.uptimeMillis() - handWriteView.startTime));
                 handWriteView.arrayPoint.add(handWriteView.pointIndex);
 
                 myPaint.setPath(path);

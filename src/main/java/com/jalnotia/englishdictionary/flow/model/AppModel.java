@@ -89,6 +89,7 @@ public class AppModel implements IAppModel {
                             SearchItem item = new SearchItem(cursor.getString(0), cursor.getString(1), 0, false);
                             suggestions.add(item);
                         }
+                        cursor.close();
                     }
                     if (!emitter.isDisposed()) {
                         emitter.onNext(suggestions);
@@ -679,8 +680,12 @@ public class AppModel implements IAppModel {
 
             // Only the first line of the response is read, and the parse below expects the whole
             // array on it.
-            String inputLine = reader.readLine();
-            reader.close();
+            String inputLine;
+            try {
+                inputLine = reader.readLine();
+            } finally {
+                reader.close();
+            }
 
             // Null or empty is returned as is, and callers treat both as no translation through
             // TextUtils.isEmpty.

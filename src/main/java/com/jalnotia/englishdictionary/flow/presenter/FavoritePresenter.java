@@ -30,13 +30,10 @@ public class FavoritePresenter extends BasePresenter {
         }, t -> favoriteView.getFavoriteError()));
     }
     public void deleteAllFavorite(){
-        // Failures are dropped: the view hears nothing, and gets deleteFavoriteComplete only on
-        // success.
+        // A failure reaches the view as deleteFavoriteComplete(false).
         getCompositeDisposable().add(appModel.deleteAllFavorite().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aBoolean -> favoriteView.deleteFavoriteComplete(aBoolean),t->{
-
-                }));
+                .subscribe(aBoolean -> favoriteView.deleteFavoriteComplete(aBoolean),t->favoriteView.deleteFavoriteComplete(false)));
     }
     /**
      * Same contract as deleteAllFavorite, applied to a single id.
@@ -44,8 +41,6 @@ public class FavoritePresenter extends BasePresenter {
     public void deleteWordFavoriteById(String id){
         getCompositeDisposable().add(appModel.removeWordFromFavorite(id).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aBoolean -> favoriteView.deleteFavoriteComplete(aBoolean),t->{
-
-                }));
+                .subscribe(aBoolean -> favoriteView.deleteFavoriteComplete(aBoolean),t->favoriteView.deleteFavoriteComplete(false)));
     }
 }

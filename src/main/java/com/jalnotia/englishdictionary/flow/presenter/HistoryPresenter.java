@@ -30,13 +30,10 @@ public class HistoryPresenter extends BasePresenter {
         }, t -> historyView.getHistoryError()));
     }
     public void deleteAllHistory(){
-        // Failures are dropped: the view hears nothing, and gets deleteHistoryComplete only on
-        // success.
+        // A failure reaches the view as deleteHistoryComplete(false).
         getCompositeDisposable().add(appModel.deleteAllHistory().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aBoolean -> historyView.deleteHistoryComplete(aBoolean),t->{
-
-        }));
+                .subscribe(aBoolean -> historyView.deleteHistoryComplete(aBoolean),t->historyView.deleteHistoryComplete(false)));
     }
     /**
      * Same contract as deleteAllHistory, applied to a single id.
@@ -44,8 +41,6 @@ public class HistoryPresenter extends BasePresenter {
     public void deleteWordHistory(String id){
         getCompositeDisposable().add(appModel.deleteWordHistory(id).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aBoolean -> historyView.deleteHistoryComplete(aBoolean),t->{
-
-        }));
+                .subscribe(aBoolean -> historyView.deleteHistoryComplete(aBoolean),t->historyView.deleteHistoryComplete(false)));
     }
 }

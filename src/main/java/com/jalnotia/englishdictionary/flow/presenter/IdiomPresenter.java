@@ -114,6 +114,8 @@ public class IdiomPresenter {
         protected void onPostExecute(List<Idiom> idioms) {
             if (idioms != null && idiomView != null) {
                 idiomView.showCompleteSearchSuggests(idioms);
+            } else if (idiomView != null) {
+                idiomView.showErrorSuggest(Contants.ErrorCode.DB);
             }
         }
 
@@ -252,7 +254,7 @@ public class IdiomPresenter {
     /**
      * The do-while reads the current row before moving, so the cursor must already sit on the
      * first row; an empty cursor gives an empty list. Any exception discards the rows read so far
-     * and returns null rather than a partial list.
+     * and returns null rather than a partial list. The cursor is closed at the end.
      */
     private static List<Idiom> parseCursorToIdioms(Cursor cursor) {
         try {
@@ -271,6 +273,8 @@ public class IdiomPresenter {
             return notes;
         } catch (Exception e) {
             return null;
+        } finally {
+            if (cursor != null) cursor.close();
         }
     }
 
@@ -301,6 +305,8 @@ public class IdiomPresenter {
             return new Idiom(idiomId, idiomText, meaning, sentence, type, typeFavorite);
         } catch (Exception e) {
             return null;
+        } finally {
+            if (cursor != null) cursor.close();
         }
     }
 }

@@ -118,8 +118,8 @@ public class LessonPresenter {
     }
 
     /**
-     * The cursor must already be on the first row. Any failure yields null, which onPostExecute
-     * reports as an error.
+     * The cursor must already be on the first row, and is closed at the end. Any failure yields
+     * null, which onPostExecute reports as an error.
      */
     private List<Lesson> parseCursorToLessons(Cursor cursor) {
         try {
@@ -133,6 +133,8 @@ public class LessonPresenter {
             return lessons;
         } catch (Exception e) {
             return null;
+        } finally {
+            if (cursor != null) cursor.close();
         }
     }
 }

@@ -140,7 +140,8 @@ public class RandomWordGamePresenter {
 
     /**
      * Reads rows from the cursor's current position with do-while, so the cursor must already sit
-     * on a row. Any exception, such as an unpositioned cursor, returns null.
+     * on a row. Any exception, such as an unpositioned cursor, returns null. The cursor is closed
+     * at the end.
      */
     private WordGame parseCursorRandomToWordGame(Cursor cursor, String _wordId) {
         try {
@@ -186,6 +187,8 @@ public class RandomWordGamePresenter {
             }
         } catch (Exception e) {
             return null;
+        } finally {
+            if (cursor != null) cursor.close();
         }
     }
 
@@ -195,6 +198,8 @@ public class RandomWordGamePresenter {
             return desc;
         } catch (Exception e) {
             return null;
+        } finally {
+            if (cursor != null) cursor.close();
         }
     }
 

@@ -33,8 +33,8 @@ public class TextConverterDialogPresenter extends BasePresenter {
 
     /**
      * Parses off the main thread and prefers the DivP10 layout (type 1), falling back to DivP10L
-     * (type 2). Only the outer subscription is held by the composite, so disposing it does not
-     * stop the per-element work.
+     * (type 2). The per-element subscriptions are held by the composite too, so disposing it
+     * stops their work. A failed parse ends the conversion as complete with what was appended.
      */
     public void RunConverterHtmlToText(String text, TextView infoMeanWord) {
         getCompositeDisposable().add(Observable.just(text)
@@ -54,7 +54,7 @@ public class TextConverterDialogPresenter extends BasePresenter {
                     // Each element is converted on its own and appended in order.
                     // ConverterDialogComplete fires once per element, not once overall.
                     if (document.getType() == 1) {
-                        Observable.fromIterable(document.getElemetns())
+                        getCompositeDisposable().add(Observable.fromIterable(document.getElemetns())
                                 .map(TextConverterDialog::parseElementDivP10)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -68,9 +68,9 @@ public class TextConverterDialogPresenter extends BasePresenter {
                                             textConverterView.ConverterDialogComplete();
                                         }
                                     });
-                                });
+                                }, error -> textConverterView.ConverterDialogComplete()));
                     } else {
-                        Observable.fromIterable(document.getElemetns())
+                        getCompositeDisposable().add(Observable.fromIterable(document.getElemetns())
                                 .map(TextConverterDialog::parseElementDivP10L)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -82,9 +82,9 @@ public class TextConverterDialogPresenter extends BasePresenter {
                                             textConverterView.ConverterDialogComplete();
                                         }
                                     });
-                                });
+                                }, error -> textConverterView.ConverterDialogComplete()));
                     }
-                }));
+                }, error -> textConverterView.ConverterDialogComplete()));
     }
 
     /**

@@ -52,7 +52,8 @@ public class TextConverterPresenter extends BasePresenter implements OnClickInte
         // shares it, so only the first block to arrive clears the old text.
         final boolean[] isFirts = {true};
         // Jsoup parsing runs on the io scheduler. Each block is then converted on io again and
-        // appended on the main thread.
+        // appended on the main thread. The block subscriptions are held by the composite too, and
+        // a failed parse ends the conversion as complete with what was appended.
         getCompositeDisposable().add(Observable.just(word).map(s -> {
                     Document document = Jsoup.parse(s);
                     Elements elementDivP10 = TextConverter.getElementDivP10(document);
@@ -71,7 +72,7 @@ public class TextConverterPresenter extends BasePresenter implements OnClickInte
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(document -> {
                     if (document.getType() == 1) {
-                        Observable.fromIterable(document.getElemetns())
+                        getCompositeDisposable().add(Observable.fromIterable(document.getElemetns())
                                 .map(TextConverter::parseElementDivP10)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -90,9 +91,9 @@ public class TextConverterPresenter extends BasePresenter implements OnClickInte
                                         // ConverterComplete several times for one document.
                                         textConverterView.ConverterComplete();
                                     }
-                                }));
+                                }), error -> textConverterView.ConverterComplete()));
                     } else {
-                        Observable.fromIterable(document.getElemetns())
+                        getCompositeDisposable().add(Observable.fromIterable(document.getElemetns())
                                 .map(TextConverter::parseElementDivP10L)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -106,9 +107,9 @@ public class TextConverterPresenter extends BasePresenter implements OnClickInte
                                         infoMeanWord.append(spannableStringBuilder);
                                         textConverterView.ConverterComplete();
                                     }
-                                }));
+                                }), error -> textConverterView.ConverterComplete()));
                     }
-                }));
+                }, error -> textConverterView.ConverterComplete()));
     }
 
     public void RunConverterTitleHtmlToText(String wordMeanHtml, TextView textView) {

@@ -23,9 +23,9 @@ public class CopySearch extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Every start command registers another listener, but only the last one is kept for
-        // removal in onDestroy.
+        // A new start command replaces the listener, so only one is registered for onDestroy.
         clipBoard =(ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboardListener != null) clipBoard.removePrimaryClipChangedListener(clipboardListener);
         clipboardListener = new ClipboardListener();
         clipBoard.addPrimaryClipChangedListener(clipboardListener);
         return super.onStartCommand(intent, flags, startId);

@@ -100,10 +100,10 @@ public class ReminderJobService extends JobService {
 
     @Override
     public boolean onStopJob(JobParameters params) {
-        // A disposed CompositeDisposable also disposes anything added later, so this instance
-        // cannot restart its timer.
-        if (disposables != null) disposables.dispose();
-        return false;
+        // The system stops the job, e.g. at its run-time limit, long before the interval ends:
+        // true has it run again, and clear() lets this instance start its timer then.
+        if (disposables != null) disposables.clear();
+        return true;
     }
 
     private void doMyWork() {
@@ -233,20 +233,24 @@ public class ReminderJobService extends JobService {
                 notifManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             }
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            // The channel is created once and then found by id. Its importance and vibration
-            // cannot be changed after creation, so edits here do not reach existing installs.
-            NotificationChannel notificationChannel = notifManager.getNotificationChannel("my_package_channel_1");
+            boolean sound = SharedPreferencesControl.getStatePronounced(getApplicationContext());
+            boolean vibrate = SharedPreferencesControl.getStateVibration(getApplicationContext());
+            // From O the channel, not the builder, decides sound and vibration, and a channel's
+            // cannot be changed after creation: each choice of the two settings has its own
+            // channel (both on keeps the first one). Each is created once and then found by id.
+            String id = "my_package_channel_1" + (sound ? "" : "_silent") + (vibrate ? "" : "_still");
+            NotificationChannel notificationChannel = notifManager.getNotificationChannel(id);
             if (notificationChannel == null) {
-                String id = "my_package_channel_1";
                 CharSequence name = "my_package_channel";
                 String description = "my_package_first_channel";
                 notificationChannel = new NotificationChannel(id, name, importance);
                 notificationChannel.setDescription(description);
-                notificationChannel.enableVibration(true);
-                notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+                notificationChannel.enableVibration(vibrate);
+                if (vibrate) notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+                if (!sound) notificationChannel.setSound(null, null);
                 notifManager.createNotificationChannel(notificationChannel);
             }
-            builder = new NotificationCompat.Builder(this, "my_package_channel_1"); // channel id
+            builder = new NotificationCompat.Builder(this, id); // channel id
 
             builder.setContentTitle(titleWord)
                     .setSmallIcon(R.mipmap.ic_notify)                            // small icon

@@ -1,6 +1,7 @@
 package com.jalnotia.englishdictionary.flow.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -78,7 +79,7 @@ public class ReminderService extends Service {
 
         }
         // START_STICKY has the system recreate the service after it is killed. Each onStartCommand
-        // adds another timer subscription, and onDestroy disposes all of them together.
+        // replaces the timer subscription, and onDestroy disposes it.
         return START_STICKY;
     }
 
@@ -145,7 +146,10 @@ public class ReminderService extends Service {
                                                       PendingIntent pIntent) {
         Bitmap largeIcon = BitmapFactory.decodeResource(getApplication().getResources(), R.mipmap.ic_search_windows);
 
-        Notification.Builder mBuilder = new Notification.Builder(getApplicationContext())
+        // From O a notification without a channel is dropped; the reminder job's channels are used.
+        Notification.Builder mBuilder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? new Notification.Builder(getApplicationContext(), getChannelId())
+                : new Notification.Builder(getApplicationContext()))
                 // Set Icon
                 .setSmallIcon(R.mipmap.ic_notify).setLargeIcon(largeIcon).setContentTitle(titleWord).setContentText(meanWord).setAutoCancel(true)
                 .setPriority(Notification.PRIORITY_HIGH).setContentIntent(pIntent);
@@ -160,6 +164,26 @@ public class ReminderService extends Service {
         }
 
         return mBuilder;
+    }
+
+    /**
+     * The channel for the sound and vibration settings, as ReminderJobService makes them: a
+     * channel's sound and vibration cannot change once it is created.
+     */
+    private String getChannelId() {
+        boolean sound = SharedPreferencesControl.getStatePronounced(getApplicationContext());
+        boolean vibrate = SharedPreferencesControl.getStateVibration(getApplicationContext());
+        String id = "my_package_channel_1" + (sound ? "" : "_silent") + (vibrate ? "" : "_still");
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (notificationManager.getNotificationChannel(id) == null) {
+            NotificationChannel channel = new NotificationChannel(id, "my_package_channel", NotificationManager.IMPORTANCE_HIGH);
+            channel.setDescription("my_package_first_channel");
+            channel.enableVibration(vibrate);
+            if (vibrate) channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+            if (!sound) channel.setSound(null, null);
+            notificationManager.createNotificationChannel(channel);
+        }
+        return id;
     }
 
     /**
@@ -212,6 +236,8 @@ public class ReminderService extends Service {
     private void runTimerReminder () {
         DisposableObserver<Long> disposableObserver = getObserver();
 
+        // A new start, e.g. after the reminder settings change, replaces the running timer.
+        disposables.clear();
         // observeOn(mainThread) runs onNext, including the Realm queries, on the main thread.
         disposables.add(getObservable()
                 .subscribeOn(Schedulers.io())

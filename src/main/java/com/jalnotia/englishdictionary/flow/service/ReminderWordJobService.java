@@ -122,6 +122,10 @@ public class ReminderWordJobService extends JobService implements RandomWordView
         if (randomWordPresenter != null) {
             randomWordPresenter.onDetach();
         }
+        // A new start of the job starts a new timer in runTimer.
+        if (timer != null) {
+            timer.cancel();
+        }
 
         return false;
     }

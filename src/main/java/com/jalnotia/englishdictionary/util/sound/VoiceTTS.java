@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 import android.util.Log;
@@ -26,8 +27,9 @@ import java.util.Locale;
 
 /**
  * Plays a word's pronunciation from a cached mp3 and downloads the file when it is missing. If
- * playback or the download fails, it speaks the word with TextToSpeech instead. tts and
- * isTTSInitialized are static, so every instance shares them.
+ * playback or the download fails, or the file can be neither read nor downloaded, it speaks the
+ * word with TextToSpeech instead. tts and isTTSInitialized are static, so every instance shares
+ * them.
  */
 public class VoiceTTS {
 
@@ -50,6 +52,9 @@ public class VoiceTTS {
     private String current_word;
     private Locale current_locale;
     private float rate;
+    // Set when the fallback found the shared tts shut down or still starting; initTTS then speaks
+    // current_word once the new engine is ready.
+    private boolean speakOnInit;
     MenuItem item;
     AudioManager audioManager;
 
@@ -89,7 +94,7 @@ public class VoiceTTS {
             String path = file.getAbsolutePath() + File.separator + getFolderLocale(locale);
             // The same name is used for the local file and for the download URL. For example, "
             // Ice Cream" becomes "ice_cream.mp3".
-            String fileName = word.toLowerCase().trim().replace(" ", "_") + fileType;
+            String fileName = word.toLowerCase(Locale.ROOT).trim().replace(" ", "_") + fileType;
             File audioFile = new File(path, fileName);
             if (audioFile.exists()) {
                 try {
@@ -105,8 +110,9 @@ public class VoiceTTS {
                     current_player.start();
                 } catch (Exception exception) {
                     // Any failure while loading or playing falls back to TTS. The player is
-                    // dropped so the next call builds a fresh one.
+                    // released and dropped so the next call builds a fresh one.
                     speakUSLocale(word, locale, sound_speed);
+                    current_player.release();
                     current_player = null;
                     return false;
                 }
@@ -137,8 +143,16 @@ public class VoiceTTS {
                                     speakUSLocale(word, locale, sound_speed);
                                 }
                             });
+                } else {
+                    // Offline: nothing to play, so the word is spoken with TTS.
+                    speakUSLocale(word, locale, sound_speed);
+                    return false;
                 }
             }
+        } else {
+            // No storage folder for the audio: the word is spoken with TTS.
+            speakUSLocale(word, locale, sound_speed);
+            return false;
         }
         return true;
     }
@@ -150,8 +164,8 @@ public class VoiceTTS {
                 tts.setSpeechRate(sound_speed);
                 int result = tts.setLanguage(locale);
                 // Tries the requested locale, then the device default, then US. If none has data,
-                // the shared flag is cleared so later calls skip TTS. The speak call below still
-                // runs this time.
+                // the shared flag is cleared so later calls wait for the next initTTS. The speak call
+                // below still runs this time.
                 if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                     result = tts.setLanguage(Locale.getDefault());
                     if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
@@ -163,10 +177,13 @@ public class VoiceTTS {
                 }
 
                 // QUEUE_FLUSH drops any utterance still queued, so only the latest word is spoken.
-                tts.speak(txt, TextToSpeech.QUEUE_FLUSH, null);
+                // The word is the utterance id, so onDone/onError hide the loading view.
+                tts.speak(txt, TextToSpeech.QUEUE_FLUSH, null, txt);
             } catch (Exception exception) {
                 Log.e("TTS", "speakUSLocale: " + exception.toString());
             }
+        } else {
+            speakOnInit = true;
         }
     }
 
@@ -210,18 +227,24 @@ public class VoiceTTS {
                             public void onStart(String s) {
                             }
 
+                            // These run on a TTS thread, so the views are changed on the main
+                            // thread.
                             @Override
                             public void onDone(String s) {
-                                hideProgessbar();
+                                new Handler(Looper.getMainLooper()).post(() -> hideProgessbar());
 
                             }
 
                             @Override
                             public void onError(String s) {
-                                hideProgessbar();
+                                new Handler(Looper.getMainLooper()).post(() -> hideProgessbar());
 
                             }
                         });
+                        if (speakOnInit) {
+                            speakOnInit = false;
+                            speakUSLocale(current_word, current_locale, rate);
+                        }
 
                     } else {
                         isTTSInitialized = false;
@@ -257,8 +280,10 @@ public class VoiceTTS {
             current_player.release();
         }
         current_player = null;
+        speakOnInit = false;
         if (tts != null)
             tts.shutdown();
+        isTTSInitialized = false;
     }
 
 
