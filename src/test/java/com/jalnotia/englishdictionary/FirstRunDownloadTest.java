@@ -56,7 +56,8 @@ public class FirstRunDownloadTest {
         Cursor apple = home.mDB.getWordFromDB("apple");
         assertEquals("7001", apple.getString(0));
 
-        waitFor("a random word", () -> randomWord(home).length() > 0, 10000);
+        // The card shows the choose-a-language text until the random word arrives from its thread.
+        waitFor("a random word", () -> !home.getString(R.string.choose_language).equals(randomWord(home)), 10000);
         assertTrue(home.mDB.getWordFromDB(randomWord(home)).getCount() > 0);
     }
 
