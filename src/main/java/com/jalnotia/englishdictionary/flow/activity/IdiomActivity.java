@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -523,6 +522,6 @@ public class IdiomActivity extends BaseActivity implements MaterialSearchBar.OnS
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
-        Toast.makeText(this, getString(R.string.check_network_lesson), Toast.LENGTH_LONG).show();
+        showToast(getString(R.string.check_network_lesson));
     }
 }

@@ -89,8 +89,8 @@ public class IdiomFavoriteActivity extends BaseActivity implements IdiomFavorite
     @Override
     public void onResume() {
         super.onResume();
-        // Rebinds the rows on return to this screen, then reloads the favorites, which the detail
-        // screen may have changed.
+        // Rebinds the rows, then loads the favorites: at start, and on return from the detail
+        // screen, which may have changed them.
         adapterIdiomFavorite.notifyDataSetChanged();
         if (idiomPresenter != null) {
             idiomPresenter.getDataIdiomFavorite();
@@ -118,11 +118,7 @@ public class IdiomFavoriteActivity extends BaseActivity implements IdiomFavorite
             showNoData.setVisibility(View.VISIBLE);
             cardIdiomFavorite.setVisibility(View.GONE);
         }
-
-        if (idiomPresenter != null) {
-            idiomPresenter.getDataIdiomFavorite();
-        }
-
+        // onResume, which follows, loads the favorites.
     }
 
     private void initSwipe() {

@@ -56,7 +56,6 @@ public class ReminderJobService extends JobService {
     private Date startTime;
     private Date endTime;
     final int NOTIFY_ID = 111;
-    private NotificationManager notifManager;
 
     /**
      * setOverrideDeadline(60 * 1000) makes the job run within 60 s even if it is not charging. It
@@ -221,6 +220,32 @@ public class ReminderJobService extends JobService {
         return mNotificationBuilder;
     }
 
+    /**
+     * The reminder channel for the sound and vibration settings; ReminderService posts on it too.
+     */
+    static String getChannelId(Context context) {
+        NotificationManager notifManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        int importance = NotificationManager.IMPORTANCE_HIGH;
+        boolean sound = SharedPreferencesControl.getStatePronounced(context);
+        boolean vibrate = SharedPreferencesControl.getStateVibration(context);
+        // From O the channel, not the builder, decides sound and vibration, and a channel's
+        // cannot be changed after creation: each choice of the two settings has its own
+        // channel (both on keeps the first one). Each is created once and then found by id.
+        String id = "my_package_channel_1" + (sound ? "" : "_silent") + (vibrate ? "" : "_still");
+        NotificationChannel notificationChannel = notifManager.getNotificationChannel(id);
+        if (notificationChannel == null) {
+            CharSequence name = "my_package_channel";
+            String description = "my_package_first_channel";
+            notificationChannel = new NotificationChannel(id, name, importance);
+            notificationChannel.setDescription(description);
+            notificationChannel.enableVibration(vibrate);
+            if (vibrate) notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+            if (!sound) notificationChannel.setSound(null, null);
+            notifManager.createNotificationChannel(notificationChannel);
+        }
+        return id;
+    }
+
     private NotificationCompat.Builder setNotificationCompatBuilder(String titleWord,
                                                                     String meanWord,
                                                                     Uri defaultSoundUri,
@@ -229,28 +254,7 @@ public class ReminderJobService extends JobService {
         // sendNotification.
         NotificationCompat.Builder builder = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (notifManager == null) {
-                notifManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            }
-            int importance = NotificationManager.IMPORTANCE_HIGH;
-            boolean sound = SharedPreferencesControl.getStatePronounced(getApplicationContext());
-            boolean vibrate = SharedPreferencesControl.getStateVibration(getApplicationContext());
-            // From O the channel, not the builder, decides sound and vibration, and a channel's
-            // cannot be changed after creation: each choice of the two settings has its own
-            // channel (both on keeps the first one). Each is created once and then found by id.
-            String id = "my_package_channel_1" + (sound ? "" : "_silent") + (vibrate ? "" : "_still");
-            NotificationChannel notificationChannel = notifManager.getNotificationChannel(id);
-            if (notificationChannel == null) {
-                CharSequence name = "my_package_channel";
-                String description = "my_package_first_channel";
-                notificationChannel = new NotificationChannel(id, name, importance);
-                notificationChannel.setDescription(description);
-                notificationChannel.enableVibration(vibrate);
-                if (vibrate) notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
-                if (!sound) notificationChannel.setSound(null, null);
-                notifManager.createNotificationChannel(notificationChannel);
-            }
-            builder = new NotificationCompat.Builder(this, id); // channel id
+            builder = new NotificationCompat.Builder(this, getChannelId(this)); // channel id
 
             builder.setContentTitle(titleWord)
                     .setSmallIcon(R.mipmap.ic_notify)                            // small icon

@@ -1,7 +1,6 @@
 package com.jalnotia.englishdictionary.flow.service;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -148,7 +147,7 @@ public class ReminderService extends Service {
 
         // From O a notification without a channel is dropped; the reminder job's channels are used.
         Notification.Builder mBuilder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                ? new Notification.Builder(getApplicationContext(), getChannelId())
+                ? new Notification.Builder(getApplicationContext(), ReminderJobService.getChannelId(this))
                 : new Notification.Builder(getApplicationContext()))
                 // Set Icon
                 .setSmallIcon(R.mipmap.ic_notify).setLargeIcon(largeIcon).setContentTitle(titleWord).setContentText(meanWord).setAutoCancel(true)
@@ -164,26 +163,6 @@ public class ReminderService extends Service {
         }
 
         return mBuilder;
-    }
-
-    /**
-     * The channel for the sound and vibration settings, as ReminderJobService makes them: a
-     * channel's sound and vibration cannot change once it is created.
-     */
-    private String getChannelId() {
-        boolean sound = SharedPreferencesControl.getStatePronounced(getApplicationContext());
-        boolean vibrate = SharedPreferencesControl.getStateVibration(getApplicationContext());
-        String id = "my_package_channel_1" + (sound ? "" : "_silent") + (vibrate ? "" : "_still");
-        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (notificationManager.getNotificationChannel(id) == null) {
-            NotificationChannel channel = new NotificationChannel(id, "my_package_channel", NotificationManager.IMPORTANCE_HIGH);
-            channel.setDescription("my_package_first_channel");
-            channel.enableVibration(vibrate);
-            if (vibrate) channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
-            if (!sound) channel.setSound(null, null);
-            notificationManager.createNotificationChannel(channel);
-        }
-        return id;
     }
 
     /**
