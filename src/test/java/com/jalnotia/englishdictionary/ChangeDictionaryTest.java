@@ -40,7 +40,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 7: the dictionary chooser. */
+/** The dictionary chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeDictionaryTest {
 

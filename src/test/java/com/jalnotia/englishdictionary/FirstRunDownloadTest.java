@@ -38,7 +38,7 @@ import java.net.ServerSocket;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** Job 2: the first-run dictionary download. */
+/** The first-run dictionary download. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunDownloadTest {
 

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 6, jobs 5 and 6: the home cards, FavoriteActivity and HistoryActivity. */
+/** The home cards, FavoriteActivity and HistoryActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class HomeTest {

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 12: idioms (IdiomActivity is started directly: nothing opens it in this version). */
+/** Idioms (IdiomActivity is started directly: nothing opens it in this version). */
 @RunWith(RobolectricTestRunner.class)
 public class IdiomTest {
     private static final int[][] RANGES = {{1, 8903}, {1, 3456, 6778, 7290}, {3457, 6777}, {7291, 8270}, {8271, 8903}};

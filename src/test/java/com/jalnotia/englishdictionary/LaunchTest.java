@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launch. */
+/** The launch. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

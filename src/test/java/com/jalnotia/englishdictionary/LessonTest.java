@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: lessons (LessonFragment has no host in the app: a plain FragmentActivity shows it). */
+/** Lessons (LessonFragment has no host in the app: a plain FragmentActivity shows it). */
 @RunWith(RobolectricTestRunner.class)
 public class LessonTest {
 

@@ -41,7 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** Jobs 17 (pro version) and 18 (other apps: the promo list, promo and rating screens). */
+/** The pro version, and other apps: the promo list, promo and rating screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ProTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.List;
 
 /**
- * Job 9: the floating quick-search window (SearchService) and the ways it is opened. The pro
+ * The floating quick-search window (SearchService) and the ways it is opened. The pro
  * user's ungated quick search is in ProTest.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -65,7 +65,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 
-/** Jobs 10 (word reminders and their scheduling) and 11 (the word-anywhere card). */
+/** Word reminders and their scheduling, and the word-anywhere card. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
     private static final int REMINDER_JOB_ID = 115;

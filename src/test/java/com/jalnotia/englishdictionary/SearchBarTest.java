@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 3 and 19: the search bar's suggestions and speech input. */
+/** The search bar's suggestions and speech input. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchBarTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: settings (SettingFragment has no host in the app: a plain FragmentActivity shows it). */
+/** Settings (SettingFragment has no host in the app: a plain FragmentActivity shows it). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     private static final int REMINDER_JOB = 115;

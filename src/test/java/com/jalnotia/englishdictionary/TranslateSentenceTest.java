@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8, job 8: TranslateSentenceActivity with handwriting and camera text. */
+/** TranslateSentenceActivity with handwriting and camera text. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class TranslateSentenceTest {

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 13: vocabulary flash cards (VocabularyActivity is started directly). */
+/** Vocabulary flash cards (VocabularyActivity is started directly). */
 @RunWith(RobolectricTestRunner.class)
 public class VocabularyTest {
     private static final List<String> LEARNING = Arrays.asList("abate", "benevolent", "candid", "diligent", "ephemeral");

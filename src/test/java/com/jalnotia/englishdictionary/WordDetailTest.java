@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-/** Issue 5, job 4: the word page (WordDetailActivity) and what it opens. */
+/** The word page (WordDetailActivity) and what it opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class WordDetailTest {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 14: the word game and the synonym/antonym quiz (TestActivity is started directly). */
+/** The word game and the synonym/antonym quiz (TestActivity is started directly). */
 @RunWith(RobolectricTestRunner.class)
 public class WordGameAndQuizTest {
 
