@@ -183,9 +183,9 @@ public class UtilLanguage {
     }
 
     /**
-     * True when languageCode0 equals the code part of any LanguageCodes entry.
+     * True when languageCode equals the code part of any LanguageCodes entry.
      */
-    private static boolean isExistLanguageInDef(Context context, String languageCode0) {
+    private static boolean isExistLanguageInDef(Context context, String languageCode) {
         String[] languageDefList = context.getResources().getStringArray(R.array.LanguageCodes);
         final String[] languageCodeList = new String[languageDefList.length];
         boolean isContain = false;
@@ -196,7 +196,7 @@ public class UtilLanguage {
             } else {
                 languageCodeList[i] = languagedata[1].trim();
             }
-            if (languageCode0.equals(languageCodeList[i])) {
+            if (languageCode.equals(languageCodeList[i])) {
                 isContain = true;
                 break;
             }
@@ -204,7 +204,7 @@ public class UtilLanguage {
         return isContain;
     }
 
-    public static void chooseLanguage(final Context context, final View.OnClickListener onclick, boolean isCenacle) {
+    public static void chooseLanguage(final Context context, final View.OnClickListener onclick, boolean isCancelable) {
         AlertDialog.Builder adb;
         // The themed Builder constructor exists only from API 11.
         if (Build.VERSION.SDK_INT < 11)
@@ -214,7 +214,7 @@ public class UtilLanguage {
                     AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         }
         adb.setTitle(R.string.choose_language);
-        adb.setCancelable(isCenacle);
+        adb.setCancelable(isCancelable);
 
         final String[] languageDefList = context.getResources().getStringArray(R.array.LanguageCodes);
         final String[] LanguageList = new String[languageDefList.length];
