@@ -112,7 +112,7 @@ public class DictionaryActivity extends BaseMainActivity implements MaterialSear
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, AutoStartService.class);
         PendingIntent pendingIntent;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Request code 999999 with FLAG_CANCEL_CURRENT means each call replaces the earlier
             // pending intent, so calling this on every launch keeps one daily alarm. From API 31 a
             // mutability flag is required, hence FLAG_IMMUTABLE.
@@ -274,7 +274,7 @@ public class DictionaryActivity extends BaseMainActivity implements MaterialSear
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1111:
+            case SPEECH_RECOGNITION_CODE:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     searchBar.enableSearch();
                     // Only the first recognition result is used. It is shown in the search bar,
@@ -677,7 +677,7 @@ public class DictionaryActivity extends BaseMainActivity implements MaterialSear
         intent.putExtra(Contants.NameExtra.WORDSUMIT, wordID);
         intent.putExtra(Contants.NameExtra.WORDNAMESUMIT, word);
         intent.putExtra(Contants.ActivityNameExtra.ACTIVITYCODE, 1);
-        intent.setFlags(65536);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivityForResult(intent, 13); // ACTIVITY_REQUEST_CODE_WORD_DETAIL
     }
 
