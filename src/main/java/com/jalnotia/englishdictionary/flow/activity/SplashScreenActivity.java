@@ -245,7 +245,7 @@ public class SplashScreenActivity extends BaseActivity {
         if (UtilFunction.isMyServiceRunning(SplashScreenActivity.this, SearchService.class)) return;
 
         SharedPreferencesControl.setStateCopy(getApplication(), true);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CopyJobService.schedule(SplashScreenActivity.this);
         } else {
             if (Utils.IsMyServiceRunning(SplashScreenActivity.this, CopySearch.class))
