@@ -30,20 +30,20 @@ public class IdiomPresenter {
     /**
      * Leaves idiomFavoriteView null, so getDataIdiomFavorite runs its query but shows nothing.
      */
-    public IdiomPresenter(Context context, IdiomSuggestView idiomView, IdiomSummitView idiomView2, DatabaseIdiomHelper idiomHelper) {
+    public IdiomPresenter(Context context, IdiomSuggestView idiomView, IdiomSummitView idiomSummitView, DatabaseIdiomHelper idiomHelper) {
         this.context = context;
         this.idiomView = idiomView;
         this.idiomHelper = idiomHelper;
-        this.idiomSummitView = idiomView2;
+        this.idiomSummitView = idiomSummitView;
     }
 
     /**
      * Leaves idiomView and idiomSummitView null, so suggestion, single-idiom and by-type results
      * are dropped.
      */
-    public IdiomPresenter(Context context, IdiomFavoriteView idiomView, DatabaseIdiomHelper idiomHelper) {
+    public IdiomPresenter(Context context, IdiomFavoriteView idiomFavoriteView, DatabaseIdiomHelper idiomHelper) {
         this.context = context;
-        this.idiomFavoriteView = idiomView;
+        this.idiomFavoriteView = idiomFavoriteView;
         this.idiomHelper = idiomHelper;
     }
 
