@@ -218,7 +218,7 @@ public class ConfirmDialog extends Dialog implements DialogInterface.OnDismissLi
     public void show() {
         // Showing a dialog on a finishing or destroyed activity throws BadTokenException.
         // isDestroyed exists only from API 17.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Skip showing when the activity is finishing or destroyed
             if (activity.isFinishing() || activity.isDestroyed()) return;
         }
