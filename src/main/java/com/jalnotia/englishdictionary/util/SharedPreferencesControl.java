@@ -516,9 +516,8 @@ public class SharedPreferencesControl {
 	}
 
 	public static void setFirstTimeLaunch(Context context, boolean isFirstTime) {
-		// Mode 0 is Context.MODE_PRIVATE. This flag shares the DICTIONARYACTIVITY file with the
-		// data version.
-		SharedPreferences pref = context.getSharedPreferences(DICTIONARYACTIVITY, 0);
+		// This flag shares the DICTIONARYACTIVITY file with the data version.
+		SharedPreferences pref = context.getSharedPreferences(DICTIONARYACTIVITY, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putBoolean(IS_FIRST_TIME_LAUNCH, isFirstTime);
 		editor.commit();
@@ -526,7 +525,7 @@ public class SharedPreferencesControl {
 
 	public static boolean isFirstTimeLaunch(Context context) {
 		SharedPreferences pref = context.getSharedPreferences(
-				DICTIONARYACTIVITY, 0);
+				DICTIONARYACTIVITY, Context.MODE_PRIVATE);
 		// True until setFirstTimeLaunch(false) is called.
 		return pref.getBoolean(IS_FIRST_TIME_LAUNCH, true);
 	}
