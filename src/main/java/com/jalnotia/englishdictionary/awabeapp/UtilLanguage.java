@@ -207,7 +207,7 @@ public class UtilLanguage {
     public static void chooseLanguage(final Context context, final View.OnClickListener onclick, boolean isCancelable) {
         AlertDialog.Builder adb;
         // The themed Builder constructor exists only from API 11.
-        if (Build.VERSION.SDK_INT < 11)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
             adb = new AlertDialog.Builder(context);
         else {
             adb = new AlertDialog.Builder(context,
