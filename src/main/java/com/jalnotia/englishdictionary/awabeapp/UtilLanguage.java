@@ -238,9 +238,7 @@ public class UtilLanguage {
         // receives a null View.
         adb.setSingleChoiceItems(LanguageList, currentPos, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int position) {
-                String languageCodeFrom;
-                languageCodeFrom = languageCodeList[position];
-                ReferenceControl.setLanguageCode(context, languageCodeFrom);
+                ReferenceControl.setLanguageCode(context, languageCodeList[position]);
                 String language = LanguageList[position];
                 ReferenceControl.setLanguage(context, language);
                 if (onclick != null)
