@@ -509,7 +509,7 @@ public class TranslateSentenceActivity  extends BaseActivity {
             public void onButtonClicked(int buttonCode) {
                 // Codes other than 1, 2 and 3 are ignored.
                 switch (buttonCode) {
-                    case 1: // delete last character
+                    case HandWriteDialog.BUTTON_BACK: // delete last character
                         if (editTextInput != null) {
                             String input = editTextInput.getText().toString();
 
@@ -526,7 +526,7 @@ public class TranslateSentenceActivity  extends BaseActivity {
                         break;
                     // Space does not call TranslatedSentence directly, but the debounced watcher
                     // still sees the change.
-                    case 3: // space
+                    case HandWriteDialog.BUTTON_SPACE: // space
                         if (editTextInput != null) {
                             String input = editTextInput.getText().toString() + " ";
                             editTextInput.setText(input);
@@ -535,7 +535,7 @@ public class TranslateSentenceActivity  extends BaseActivity {
                             }
                         }
                         break;
-                    case 2: // close
+                    case HandWriteDialog.BUTTON_CLOSE: // close
                         handWriteDialog.dismiss();
                         break;
                     default:
