@@ -31,6 +31,7 @@ import com.jalnotia.englishdictionary.flow.fragment.TabPhraseFragment;
 import com.jalnotia.englishdictionary.flow.fragment.TabProverbFragment;
 import com.jalnotia.englishdictionary.flow.presenter.IdiomPresenter;
 import com.jalnotia.englishdictionary.flow.view.IdiomSuggestView;
+import com.jalnotia.englishdictionary.util.Contants;
 import com.jalnotia.englishdictionary.util.FileHelper;
 import com.jalnotia.englishdictionary.util.UtilNetwork;
 import com.jalnotia.englishdictionary.util.Utils;
@@ -217,7 +218,7 @@ public class IdiomActivity extends BaseActivity implements MaterialSearchBar.OnS
         searchBar = (MaterialSearchBar) findViewById(R.id.searchBarInIdioms);
         btnIdiomFavorite = (FloatingActionButton) findViewById(R.id.flab_idiom_favorite);
         YoYo.with(Techniques.SlideInUp)
-                .duration(700)
+                .duration(Contants.DUR)
                 .playOn(btnIdiomFavorite);
 
     }
