@@ -127,9 +127,9 @@ public class TestDetailActivity extends BaseActivity {
             for (int colNum = 0; colNum < 5; colNum++) {
                 if (i > 125) continue;
                 Button numBtn = new Button(this);
-                ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                ((LinearLayout.LayoutParams) params).setMargins(5, 5, 5, 5);
-                ((LinearLayout.LayoutParams) params).weight = 1f;
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                params.setMargins(5, 5, 5, 5);
+                params.weight = 1f;
                 numBtn.setLayoutParams(params);
                 numBtn.setText(String.format("%s", i));
                 numBtn.setId(i);
