@@ -258,19 +258,19 @@ public class IdiomPresenter {
      */
     private static List<Idiom> parseCursorToIdioms(Cursor cursor) {
         try {
-            List<Idiom> notes = new ArrayList<>();
-            if (cursor.getCount() == 0) return notes;
+            List<Idiom> idioms = new ArrayList<>();
+            if (cursor.getCount() == 0) return idioms;
             do {
-                Idiom note = new Idiom();
+                Idiom idiom = new Idiom();
                 String idiomId = UtilsParse.parseCursorToString(cursor, "_id");
                 String idiomText = UtilsParse.parseCursorToString(cursor, "idiom_text");
-                note.setIdiomId(idiomId);
-                note.setIdiomText(idiomText);
-                notes.add(note);
+                idiom.setIdiomId(idiomId);
+                idiom.setIdiomText(idiomText);
+                idioms.add(idiom);
 
 
             } while (cursor.moveToNext());
-            return notes;
+            return idioms;
         } catch (Exception e) {
             return null;
         } finally {
