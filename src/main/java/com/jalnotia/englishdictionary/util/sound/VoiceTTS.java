@@ -261,8 +261,7 @@ public class VoiceTTS {
                                 playImage = null;
                                 loadingImage = null;
                             }
-                            Context context1 = context;
-                            context1.startActivity(checkIntent);
+                            context.startActivity(checkIntent);
                         }
                     }
                 });
