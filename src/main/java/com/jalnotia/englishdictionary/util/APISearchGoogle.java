@@ -57,8 +57,6 @@ public class APISearchGoogle extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... voids) {
-        String res = null;
-
         try {
             // Create a URL for the desired page
             URL url = new URL("https://translate.googleapis.com/translate_a/single?client=gtx&sl=" + sl + "&tl=" + tl + "&dt=t&q=" + URLEncoder.encode(textSearch, "UTF-8"));
@@ -83,8 +81,7 @@ public class APISearchGoogle extends AsyncTask<Void, Void, String> {
             for (int i = 0; i < sentences.length(); i++) {
                 builder.append(sentences.getJSONArray(i).optString(0));
             }
-            res = builder.toString();
-            return res;
+            return builder.toString();
         } catch (IOException | JSONException e) {
             return null;
         }
