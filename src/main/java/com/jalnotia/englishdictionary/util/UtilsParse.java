@@ -99,9 +99,7 @@ public class UtilsParse {
 
         try {
 
-            String definition = cursor.getString(cursor.getColumnIndexOrThrow("definition"));
-
-            return definition;
+            return cursor.getString(cursor.getColumnIndexOrThrow("definition"));
 
 
         } catch (Exception e) {
@@ -156,8 +154,7 @@ public class UtilsParse {
                 List<VocabularyMean> listMeaning = new Gson().fromJson(meaning, vocabularyMean.getType());
 
 
-                Vocabulary wordObject = new Vocabulary(id,word,listMeaning,sentence,pronounce,isState,countLearning);
-                return wordObject;
+                return new Vocabulary(id,word,listMeaning,sentence,pronounce,isState,countLearning);
 
         } catch (Exception e) {
 
@@ -313,8 +310,7 @@ public class UtilsParse {
     private static String getSafetyBlob(Cursor cursor, String nameColumn) {
 
         try {
-            String meanWord = htmlDecode(cursor.getBlob(cursor.getColumnIndexOrThrow(nameColumn)));
-            return meanWord;
+            return htmlDecode(cursor.getBlob(cursor.getColumnIndexOrThrow(nameColumn)));
         } catch (Exception e) {
             // The exception is rethrown so that parseCursorToWord can fall back to getSafetyData.
             throw e;
