@@ -36,15 +36,15 @@ public class JalnotiaAppController extends AsyncTask<Void, Void, Object> {
         System.gc();
     }
 
-    public void setProgressBar(String progressTile, String progressContent) {
+    public void setProgressBar(String progressTitle, String progressContent) {
         this.showProgressBar = true;
-        this.progressTitle = progressTile;
+        this.progressTitle = progressTitle;
         this.progressContent = progressContent;
     }
 
-    public void setProgressBar(String progressTile, int progressContent) {
+    public void setProgressBar(String progressTitle, int progressContent) {
         this.showProgressBar = true;
-        this.progressTitle = progressTile;
+        this.progressTitle = progressTitle;
         this.progressContent = context.getString(progressContent);
     }
 
@@ -64,7 +64,7 @@ public class JalnotiaAppController extends AsyncTask<Void, Void, Object> {
             progress.show();
             progress.setCancelable(false);
             progress.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                public void onCancel(DialogInterface arg0) {
+                public void onCancel(DialogInterface dialog) {
                     JalnotiaAppController.this.cancel(true);
                     dismissDialog();
                 }
