@@ -40,8 +40,7 @@ public abstract class CustomSuggestionsAdapter extends SuggestionsAdapter<Search
     @Override
     public SuggestionHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = getLayoutInflater().inflate(R.layout.item_custom_suggestion, viewGroup, false);
-        SuggestionHolder holder = new SuggestionHolder(v);
-        return holder;
+        return new SuggestionHolder(v);
     }
 
     @Override
@@ -62,18 +61,18 @@ public abstract class CustomSuggestionsAdapter extends SuggestionsAdapter<Search
             if (!TextUtils.isEmpty(suggestion.getWord())) {
                 // The word is lower-cased with the default locale before matching, but
                 // searchString is compared as given.
-                String query = suggestion.getWord().toLowerCase(Locale.getDefault());
+                String lowerWord = suggestion.getWord().toLowerCase(Locale.getDefault());
                 //Custom color words search
-                if (query.contains(searchString)){
+                if (lowerWord.contains(searchString)){
                     // Only the first occurrence is tinted. For example, word "Apple" and query
                     // "pp" give startPos 1 and endPos 3. An empty query matches at 0 with a
                     // zero-length span, so nothing is coloured.
-                    int startPos = query.indexOf(searchString);
+                    int startPos = lowerWord.indexOf(searchString);
                     int endPos = startPos + searchString.length();
 
                     // Offsets found in the lower-cased copy are applied to the original text, so
                     // the two must have the same length.
-                    Spannable spanText = Spannable.Factory.getInstance().newSpannable(holder.titleWord.getText()); // Use the original text, as query has been lower-cased.
+                    Spannable spanText = Spannable.Factory.getInstance().newSpannable(holder.titleWord.getText()); // Use the original text, as lowerWord has been lower-cased.
                     spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#26A69A")), startPos, endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.titleWord.setText(spanText, TextView.BufferType.SPANNABLE);
                 }
