@@ -29,9 +29,7 @@ public class TabSynonymsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_tab_synonyms, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_tab_synonyms, container, false);
     }
 
     @Override
