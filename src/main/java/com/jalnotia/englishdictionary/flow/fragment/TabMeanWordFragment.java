@@ -37,10 +37,7 @@ public class TabMeanWordFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_tab_meanword, container, false);
-
-
-        return view;
+        return inflater.inflate(R.layout.fragment_tab_meanword, container, false);
     }
 
     @Override
@@ -98,8 +95,8 @@ public class TabMeanWordFragment extends Fragment {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 if (word != null && word.getWordLanguageType() != LanguageTypes.VE.getValue()) {
                     if (request != null && !TextUtils.isEmpty(request.getUrl().toString())) {
-                      String pronoun = Uri.decode(request.getUrl().toString().replace("file:///android_asset/images/", ""));
-                      ((WordDetailActivity) requireActivity()).showWindowClickWord(pronoun);
+                      String clickedWord = Uri.decode(request.getUrl().toString().replace(Contants.P.f, ""));
+                      ((WordDetailActivity) requireActivity()).showWindowClickWord(clickedWord);
                     }
                 }
                 return true;
@@ -117,10 +114,10 @@ public class TabMeanWordFragment extends Fragment {
             LanguageTypes languageTypes = LanguageTypes.values()[word.getWordLanguageType()];
             switch (languageTypes) {
                 case EE:
-                    String m = word.getMeanWord();
+                    String meanWord = word.getMeanWord();
                     // An empty meaning falls back to the description.
-                    if (!TextUtils.isEmpty(m)) {
-                        ((WordDetailActivity) getActivity()).LoadMeadWordEe(m, tvInfoMeanWord);
+                    if (!TextUtils.isEmpty(meanWord)) {
+                        ((WordDetailActivity) getActivity()).LoadMeadWordEe(meanWord, tvInfoMeanWord);
                     } else {
                         tvInfoMeanWord.setText(word.getDescribeWord());
                     }
