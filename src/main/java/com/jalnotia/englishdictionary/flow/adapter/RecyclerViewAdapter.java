@@ -111,12 +111,12 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             }
         }
 
-        private void sentData(Word wordArrayList) {
-            if (wordArrayList != null) {
+        private void sentData(Word word) {
+            if (word != null) {
                 Intent intent = new Intent(Context, WordDetailActivity.class);
                 // The cast requires Word to implement Parcelable; otherwise it throws
                 // ClassCastException.
-                intent.putExtra(Contants.NameExtra.WORDOBJECT, (Parcelable) wordArrayList);
+                intent.putExtra(Contants.NameExtra.WORDOBJECT, (Parcelable) word);
                 Context.startActivity(intent);
             }
 
