@@ -121,6 +121,6 @@ public class RecyclerViewLanguageAdapter extends RecyclerView.Adapter<RecyclerVi
      * Called with the language behind the tapped row.
      */
     public interface OnItemClickListener {
-        void onItemClick(Language wordList);
+        void onItemClick(Language language);
     }
 }
