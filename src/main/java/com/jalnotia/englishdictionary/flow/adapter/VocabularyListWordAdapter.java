@@ -41,16 +41,16 @@ public class VocabularyListWordAdapter extends RecyclerView.Adapter<VocabularyLi
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder viewHolder, int i) {
-        final Vocabulary words = vocabularyList.get(i);
+        final Vocabulary vocabulary = vocabularyList.get(i);
         // A null entry gets no text, progress or listener.
-        if (words != null) {
-            viewHolder.tvWord.setText(words.getWord());
+        if (vocabulary != null) {
+            viewHolder.tvWord.setText(vocabulary.getWord());
             // Mastered words show a fixed 400. Learning words show count times 100, so a count of
             // 3 gives 300. Other (new) words show 0, not what a recycled row showed before.
-            if (words.getState() == StateTypes.MARTERED.getValue())
+            if (vocabulary.getState() == StateTypes.MARTERED.getValue())
                 viewHolder.progressBar.setProgress(400);
-            else if (words.getState() == StateTypes.LEARNING.getValue())
-                viewHolder.progressBar.setProgress(words.getCount()*100);
+            else if (vocabulary.getState() == StateTypes.LEARNING.getValue())
+                viewHolder.progressBar.setProgress(vocabulary.getCount()*100);
             else
                 viewHolder.progressBar.setProgress(0);
             // This is set on every bind and replaces the listener the ViewHolder installed, so a
@@ -58,7 +58,7 @@ public class VocabularyListWordAdapter extends RecyclerView.Adapter<VocabularyLi
             viewHolder.itemVoc.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UtilFunction.transEnglishWithDict(context, words.getWord());
+                    UtilFunction.transEnglishWithDict(context, vocabulary.getWord());
                 }
             });
         }
