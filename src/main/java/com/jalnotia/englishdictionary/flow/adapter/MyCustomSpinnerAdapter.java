@@ -15,25 +15,25 @@ import android.widget.TextView;
  */
 public class MyCustomSpinnerAdapter extends BaseAdapter implements SpinnerAdapter {
     private final Context activity;
-    private String[] asr;
+    private String[] items;
 
     // Pass your activity (or context) and data array as a parameter
-    public MyCustomSpinnerAdapter(Context context, String[] asr) {
-        this.asr = asr;
+    public MyCustomSpinnerAdapter(Context context, String[] items) {
+        this.items = items;
         activity = context;
     }
 
     public int getCount() {
         // The array must not be null, since it is read directly.
-        return asr.length;
+        return items.length;
     }
 
     public Object getItem(int i) {
-        return asr[i];
+        return items[i];
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class MyCustomSpinnerAdapter extends BaseAdapter implements SpinnerAdapte
         txt.setPadding(16, 16, 16, 16);
         txt.setTextSize(20);
         txt.setGravity(Gravity.CENTER_VERTICAL);
-        txt.setText(asr[i]);
+        txt.setText(items[i]);
         txt.setTextColor(Color.parseColor("#000000"));
         return txt;
     }
@@ -54,7 +54,7 @@ public class MyCustomSpinnerAdapter extends BaseAdapter implements SpinnerAdapte
         txt.setGravity(Gravity.CENTER);
         txt.setPadding(16, 16, 16, 16);
         txt.setTextSize(18);
-        txt.setText(asr[i]);
+        txt.setText(items[i]);
         txt.setTextColor(Color.parseColor("#ffffff"));
         return txt;
     }
