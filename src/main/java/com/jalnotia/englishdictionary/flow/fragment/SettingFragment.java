@@ -38,7 +38,6 @@ import com.jalnotia.englishdictionary.util.Utils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -71,7 +70,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     private int TypeStartTime = 1;
     private int TypeEndTime = 2;
 
-    private View fragment;
+    private View rootView;
 
     public SettingFragment() {
     }
@@ -81,7 +80,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.fragment_setting, container, false);
         initView(view);
         // Kept so onResume can find the notification banner in this view.
-        fragment = view;
+        rootView = view;
         return view;
     }
 
@@ -396,7 +395,6 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
      * a toast is shown and nothing changes.
      */
     private void showTimePickerDialog(final int type, int mHour, int mMinute) {
-        Calendar.getInstance();
         new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay,
@@ -507,8 +505,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             // Checked in onResume so the banner hides again after the user grants the permission
             // in system settings and comes back.
             if (ActivityCompat.checkSelfPermission(requireActivity(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-                fragment.findViewById(R.id.ln_enable_notify).setVisibility(View.VISIBLE);
-                fragment.findViewById(R.id.ln_enable_notify).setOnClickListener(view -> {
+                rootView.findViewById(R.id.ln_enable_notify).setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.ln_enable_notify).setOnClickListener(view -> {
                     // Opens this app's details page in system settings, where notifications can be
                     // turned on.
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -517,7 +515,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 });
             }
             else {
-                fragment.findViewById(R.id.ln_enable_notify).setVisibility(View.GONE);
+                rootView.findViewById(R.id.ln_enable_notify).setVisibility(View.GONE);
             }
         }
     }
