@@ -29,7 +29,7 @@ public class CustomButton extends FrameLayout {
     /**
      * Each button owns its own VoiceTTS, created in initView and released through onStop.
      */
-    private VoiceTTS test_voice;
+    private VoiceTTS voiceTTS;
     TextView txtNameButton;
     ImageView imageSound;
     LinearLayout layoutSound;
@@ -66,7 +66,7 @@ public class CustomButton extends FrameLayout {
     private void initView(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.customize_button, this, true);
-        test_voice = new VoiceTTS(context);
+        voiceTTS = new VoiceTTS(context);
         imageSound = findViewById(R.id.imageCustomerSpeak);
         txtNameButton = findViewById(R.id.txtCustomerTextSpeak);
         layoutSound = findViewById(R.id.layoutCustomSpeaker);
@@ -77,8 +77,8 @@ public class CustomButton extends FrameLayout {
         Initialize TTS
      */
     public void initTts() {
-        if (test_voice != null) {
-            test_voice.initTTS();
+        if (voiceTTS != null) {
+            voiceTTS.initTTS();
         }
     }
 
@@ -86,8 +86,8 @@ public class CustomButton extends FrameLayout {
         Release TTS
      */
     public void onStop() {
-        if (test_voice != null)
-            test_voice.clear();
+        if (voiceTTS != null)
+            voiceTTS.clear();
     }
 
     public void play(String text, Locale locale) {
@@ -109,7 +109,7 @@ public class CustomButton extends FrameLayout {
      */
     public void playTTS(String st_input, Locale locale) {
         setPlayLoadingImage(imageSound, progressBar);
-        test_voice.speakText(st_input, locale, 1.0f);
+        voiceTTS.speakText(st_input, locale, 1.0f);
         // speakText shuts the shared tts down, so a fresh one is started for its TTS fallback.
         initTts();
     }
@@ -120,7 +120,7 @@ public class CustomButton extends FrameLayout {
     public void setPlayLoadingImage(View buttonplay, View imageLoading) {
         buttonplay.setVisibility(INVISIBLE);
         imageLoading.setVisibility(VISIBLE);
-        test_voice.setPlayLoadingImage(buttonplay, imageLoading);
+        voiceTTS.setPlayLoadingImage(buttonplay, imageLoading);
     }
 
     // Set name for button
