@@ -406,10 +406,10 @@ public class HandWriteView extends RelativeLayout {
         private Canvas canvas;
         final HandWriteView handWriteView;
 
-        public PaintView(HandWriteView mainActivity, Context context) {
+        public PaintView(HandWriteView handWriteView, Context context) {
             super(context);
 
-            handWriteView = mainActivity;
+            this.handWriteView = handWriteView;
 
             this.setBackgroundColor(Color.WHITE);
         }
