@@ -10,5 +10,5 @@ public interface RandomWordView {
     void showCompleteRandomWord(Word word);
     void showErrorRandomWord(String errorCode);
 
-    void showCompleteMeanWordByEe(String word);
+    void showCompleteMeanWordByEe(String mean);
 }
