@@ -8,5 +8,5 @@ public interface DownLoadDataView {
 
     void onDownLoadDataError();
 
-    void onCheckDataComplete(Object o);
+    void onCheckDataComplete(Object exists);
 }
