@@ -241,9 +241,7 @@ public class IdiomResultActivity extends BaseActivity implements View.OnClickLis
         // homonym entries keep their meanings as a JSON array
         if (idiom.getIdiomType().equalsIgnoreCase("H")) {
             try {
-                JSONArray getIdiomHomonymArray = new JSONArray(idiom.getIdiomMean());
-                String getIdiomHomonymArrayString = IdiomHomonym.jsonToString(getIdiomHomonymArray);
-                tvIdiomMean.setText(getIdiomHomonymArrayString);
+                tvIdiomMean.setText(IdiomHomonym.jsonToString(new JSONArray(idiom.getIdiomMean())));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
