@@ -140,8 +140,7 @@ public class IdiomFavoriteActivity extends BaseActivity implements IdiomFavorite
                     if (idiomPresenter != null && idiomList != null && idiomList.size() > 0) {
                         // 0 marks an idiom as not a favorite. IdiomResultActivity shows the grey
                         // bookmark for the same value.
-                        int idFavorite = 0;
-                        idiomPresenter.setIsFavorite(idiomList.get(position).getIdiomId(), idFavorite);
+                        idiomPresenter.setIsFavorite(idiomList.get(position).getIdiomId(), 0);
                         // Removing the row from idiomList keeps the swipe positions in step with
                         // the rows that are still shown.
                         idiomList.remove(position);
@@ -213,8 +212,7 @@ public class IdiomFavoriteActivity extends BaseActivity implements IdiomFavorite
                 dialog.dismiss();
             }
         });
-        final AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
 
     }
 
