@@ -117,15 +117,13 @@ public abstract class TestDetailBottomDialog extends Dialog implements TestVocab
                         viewPager.postDelayed(() -> viewPager.setCurrentItem(post + 1), 800);
                     else {
                         String groupsTested = SharedPreferencesControl.getGroupIdTested(TestDetailBottomDialog.this.context, TestDetailBottomDialog.this.category);
-                        boolean check = Utils.checkIdExist(groupId, groupsTested);
 
                         // The group is recorded only the first time it passes. A groupId that
                         // isn't numeric leaves the current group unchanged.
-                        if (!check) {
+                        if (!Utils.checkIdExist(groupId, groupsTested)) {
                             SharedPreferencesControl.setGroupIdTested(TestDetailBottomDialog.this.context, groupId, TestDetailBottomDialog.this.category);
                             try {
-                                int indexGroup23 = Integer.parseInt(groupId);
-                                SharedPreferencesControl.setGroupIdCurrent(TestDetailBottomDialog.this.context, indexGroup23, TestDetailBottomDialog.this.category);
+                                SharedPreferencesControl.setGroupIdCurrent(TestDetailBottomDialog.this.context, Integer.parseInt(groupId), TestDetailBottomDialog.this.category);
                             } catch (Exception ignored) {
                             }
                         }
