@@ -100,9 +100,9 @@ public class IdiomPresenter {
         }
 
         @Override
-        protected List<Idiom> doInBackground(String... uri) {
+        protected List<Idiom> doInBackground(String... params) {
             try {
-                String searchQuery = uri[0];
+                String searchQuery = params[0];
                 Cursor cursor = mDB.getSuggestionIdioms(searchQuery, typeIdiom);
                 return parseCursorToIdioms(cursor);
             } catch (Exception e) {
@@ -138,9 +138,9 @@ public class IdiomPresenter {
         }
 
         @Override
-        protected Idiom doInBackground(String... uri) {
+        protected Idiom doInBackground(String... params) {
             try {
-                String id = uri[0];
+                String id = params[0];
                 Cursor cursor = mDB.getIdioms(id);
                 return parseCursorToIdiom(cursor);
             } catch (Exception e) {
@@ -183,7 +183,7 @@ public class IdiomPresenter {
         }
 
         @Override
-        protected List<Idiom> doInBackground(String... uri) {
+        protected List<Idiom> doInBackground(String... params) {
             try {
                 Cursor cursor = mDB.getIdiomByType(type);
                 return parseCursorToIdioms(cursor);
@@ -225,7 +225,7 @@ public class IdiomPresenter {
         }
 
         @Override
-        protected List<Idiom> doInBackground(String... uri) {
+        protected List<Idiom> doInBackground(String... params) {
             try {
                 Cursor cursor = mDB.getIdiomFavorite();
                 return parseCursorToIdioms(cursor);

@@ -91,7 +91,7 @@ public class LessonPresenter {
         }
 
         @Override
-        protected List<Lesson> doInBackground(String... uri) {
+        protected List<Lesson> doInBackground(String... params) {
             try {
                 Cursor cursor = mDB.getLesson();
                 return parseCursorToLessons(cursor);
