@@ -52,13 +52,13 @@ public class SharedPreferencesControl {
 	private static final String IS_FIRST_TIME_LAUNCH = "IsFirstTimeLaunch";
 	private static final String CAMERANUMBER = "CAMERANUMBER";
 
-	public static void setWordService(Context ctx, String id) {
+	public static void setWordService(Context ctx, String text) {
 		SharedPreferences settings;
 		SharedPreferences.Editor editor;
 
 		settings = ctx.getSharedPreferences(MY_SERVICE, Context.MODE_PRIVATE);
 		editor = settings.edit();
-		editor.putString(WORD_SERVICE, id);
+		editor.putString(WORD_SERVICE, text);
 		editor.commit();
 	}
 
@@ -71,13 +71,13 @@ public class SharedPreferencesControl {
 		return text;
 	}
 	
-	public static void setOpenSearchWindows(Context ctx, boolean id) {
+	public static void setOpenSearchWindows(Context ctx, boolean isOpen) {
 		SharedPreferences settings;
 		SharedPreferences.Editor editor;
 
 		settings = ctx.getSharedPreferences(MY_SERVICE, Context.MODE_PRIVATE);
 		editor = settings.edit();
-		editor.putBoolean(OPEN_WINDOW, id);
+		editor.putBoolean(OPEN_WINDOW, isOpen);
 		editor.commit();
 	}
 	public static boolean isOpenSearchWindows(Context ctx) {
@@ -89,13 +89,13 @@ public class SharedPreferencesControl {
 		return text;
 	}
 	
-	public static void setStateCopy(Context ctx, boolean isMailSaved) {
+	public static void setStateCopy(Context ctx, boolean isEnabled) {
 		SharedPreferences settings;
 		SharedPreferences.Editor editor;
 
 		settings = ctx.getSharedPreferences(MY_SERVICE, Context.MODE_PRIVATE);
 		editor = settings.edit();
-		editor.putBoolean(TYPE_COPY, isMailSaved);
+		editor.putBoolean(TYPE_COPY, isEnabled);
 		editor.commit();
 	}
 	
@@ -205,13 +205,13 @@ public class SharedPreferencesControl {
 		return text;
 	}
 
-	public static void setStatePronounced(Context ctx, boolean isMailSaved) {
+	public static void setStatePronounced(Context ctx, boolean isEnabled) {
 		SharedPreferences settings;
 		SharedPreferences.Editor editor;
 
 		settings = ctx.getSharedPreferences(MY_SERVICE, Context.MODE_PRIVATE);
 		editor = settings.edit();
-		editor.putBoolean(TYPE_PRONOUNCED, isMailSaved);
+		editor.putBoolean(TYPE_PRONOUNCED, isEnabled);
 		editor.commit();
 	}
 
@@ -223,13 +223,13 @@ public class SharedPreferencesControl {
 		return text;
 	}
 
-	public static void setStateVibration(Context ctx, boolean isMailSaved) {
+	public static void setStateVibration(Context ctx, boolean isEnabled) {
 		SharedPreferences settings;
 		SharedPreferences.Editor editor;
 
 		settings = ctx.getSharedPreferences(MY_SERVICE, Context.MODE_PRIVATE);
 		editor = settings.edit();
-		editor.putBoolean(TYPE_VIBRATION, isMailSaved);
+		editor.putBoolean(TYPE_VIBRATION, isEnabled);
 		editor.commit();
 	}
 
@@ -256,16 +256,16 @@ public class SharedPreferencesControl {
 
 	public static String getStartTime(Context ctx) {
 		SharedPreferences settings;
-		int text;
-		int text_;
+		int hour;
+		int minute;
 		
 		settings = ctx.getSharedPreferences(MY_SERVICE, Context.MODE_PRIVATE);
 
 		// The defaults 7 and 30 give "07:30". %02d pads each part, e.g. 9 and 5 give "09:05".
-		text = settings.getInt(START_HOUR, 7);
-		text_ = ctx.getSharedPreferences(MY_SERVICE, Context.MODE_PRIVATE)
+		hour = settings.getInt(START_HOUR, 7);
+		minute = ctx.getSharedPreferences(MY_SERVICE, Context.MODE_PRIVATE)
 				.getInt(START_MINUTE, 30);
-		return String.format("%02d", text) + ":" + String.format("%02d", text_);
+		return String.format("%02d", hour) + ":" + String.format("%02d", minute);
 	}
 	
 	/**
@@ -297,16 +297,16 @@ public class SharedPreferencesControl {
 
 	public static String getEndTime(Context ctx) {
 		SharedPreferences settings;
-		int text;
-		int text_;
+		int hour;
+		int minute;
 		
 		settings = ctx.getSharedPreferences(MY_SERVICE, Context.MODE_PRIVATE);
 
 		// The defaults 22 and 0 give "22:00".
-		text = settings.getInt(END_HOUR, 22);
-		text_ = ctx.getSharedPreferences(MY_SERVICE, Context.MODE_PRIVATE)
+		hour = settings.getInt(END_HOUR, 22);
+		minute = ctx.getSharedPreferences(MY_SERVICE, Context.MODE_PRIVATE)
 				.getInt(END_MINUTE, 0);
-		return String.format("%02d", text) + ":" + String.format("%02d", text_);
+		return String.format("%02d", hour) + ":" + String.format("%02d", minute);
 	}
 	
 	/**
@@ -325,13 +325,13 @@ public class SharedPreferencesControl {
 		return new int[]{hour,minute};
 	}
 	
-	public static void setNumberReminder(Context ctx, int hour) {
+	public static void setNumberReminder(Context ctx, int number) {
 		SharedPreferences settings;
 		SharedPreferences.Editor editor;
 
 		settings = ctx.getSharedPreferences(MY_SERVICE, Context.MODE_PRIVATE);
 		editor = settings.edit();
-		editor.putInt(NUMBER_REMINDER, hour);
+		editor.putInt(NUMBER_REMINDER, number);
 		editor.commit();
 	}
 	public static int getNumberReminder(Context ctx) {
@@ -344,13 +344,13 @@ public class SharedPreferencesControl {
 		number = settings.getInt(NUMBER_REMINDER, 15);
 		return number;
 	}
-	public static void setStateReminderWordAnyWhere(Context ctx, boolean isMailSaved) {
+	public static void setStateReminderWordAnyWhere(Context ctx, boolean isEnabled) {
 		SharedPreferences settings;
 		SharedPreferences.Editor editor;
 
 		settings = ctx.getSharedPreferences(MY_SERVICE, Context.MODE_PRIVATE);
 		editor = settings.edit();
-		editor.putBoolean(TYPE_REMINDER_WORD_ANYWHERE, isMailSaved);
+		editor.putBoolean(TYPE_REMINDER_WORD_ANYWHERE, isEnabled);
 		editor.commit();
 	}
 	
@@ -363,13 +363,13 @@ public class SharedPreferencesControl {
 		return text;
 	}
 	
-	public static void setTimeChangeReminder(Context ctx, int nameSize) {
+	public static void setTimeChangeReminder(Context ctx, int seconds) {
 		SharedPreferences settings;
 		SharedPreferences.Editor editor;
 
 		settings = ctx.getSharedPreferences(MY_SERVICE, Context.MODE_PRIVATE);
 		editor = settings.edit();
-		editor.putInt(TIME_CHANGE_REMINDER, nameSize);
+		editor.putInt(TIME_CHANGE_REMINDER, seconds);
 		editor.commit();
 	}
 	
@@ -530,13 +530,13 @@ public class SharedPreferencesControl {
 		return pref.getBoolean(IS_FIRST_TIME_LAUNCH, true);
 	}
 	
-	public static void setLanguageNativeCode(Context ctx, String number) {
+	public static void setLanguageNativeCode(Context ctx, String code) {
 		SharedPreferences settings;
 		SharedPreferences.Editor editor;
 
 		settings = ctx.getSharedPreferences(MY_SERVICE, Context.MODE_PRIVATE);
 		editor = settings.edit();
-		editor.putString(LANGUAGENATIVECODE, number);
+		editor.putString(LANGUAGENATIVECODE, code);
 		editor.commit();
 	}
 	
