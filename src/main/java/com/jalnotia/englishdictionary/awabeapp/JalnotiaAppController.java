@@ -139,14 +139,13 @@ public class JalnotiaAppController extends AsyncTask<Void, Void, Object> {
     private WebserviceMess homeCopyDB() {
         WebserviceMess rsMess = new WebserviceMess();
         rsMess.setMessId(reqMessage.getMessId());
-        // 200 is RST_CODE_OK; the 300 below is RST_CODE_FAIL_SDCARD.
-        rsMess.setErrorCode(200);
+        rsMess.setErrorCode(DefJalnotiaApp.RST_CODE_OK);
 
         // Needs a storage folder with at least 2097152 bytes (2 MiB) free.
         File pathSdcard = UtilStorage.getStorageDirByMinFreeSpace(context, DefJalnotiaApp.SDCARD_FOLDER, 2097152L,
                 true);
         if (pathSdcard == null) {
-            rsMess.setErrorCode(300);
+            rsMess.setErrorCode(DefJalnotiaApp.RST_CODE_FAIL_SDCARD);
             return rsMess;
         }
         String dataDir = pathSdcard.getAbsolutePath();
