@@ -114,7 +114,7 @@ public class ChangeDictionaryActivity extends BaseActivity implements DownLoadDa
     }
 
     @Override
-    public void onCheckDataComplete(Object o) {
+    public void onCheckDataComplete(Object exists) {
 
     }
 }

@@ -516,7 +516,7 @@ public class DictionaryActivity extends BaseMainActivity implements MaterialSear
                             }
 
                             @Override
-                            public void onCheckDataComplete(Object statusCode) {
+                            public void onCheckDataComplete(Object exists) {
 
                             }
                         }).processDownAndUnZipFile("https://downloads.example/dict/en-en-v2.zip?dl=1", language1.getLanguageId());
@@ -561,7 +561,7 @@ public class DictionaryActivity extends BaseMainActivity implements MaterialSear
                     }
 
                     @Override
-                    public void onCheckDataComplete(Object statusCode) {
+                    public void onCheckDataComplete(Object exists) {
 
                     }
                 }).processDownAndUnZipFile("https://downloads.example/dict/en-vi.zip?dl=1", language2.getLanguageId());

@@ -251,8 +251,8 @@ public class TestActivity extends BaseActivity implements RandomWordGameView, Do
     }
 
     @Override
-    public void onCheckDataComplete(Object o) {
-        if (o.equals(true)) {
+    public void onCheckDataComplete(Object exists) {
+        if (exists.equals(true)) {
             startTestDetail();
         } else {
             downLoadDataPresenter.processDownAndUnZipFile("https://downloads.example/vocabulary/voc_dictionary.zip", FILE_TEST);

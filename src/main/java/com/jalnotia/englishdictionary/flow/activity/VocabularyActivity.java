@@ -92,8 +92,8 @@ public class VocabularyActivity extends BaseActivity implements DownLoadDataView
     }
 
     @Override
-    public void onCheckDataComplete(Object o) {
-        if (o.equals(true)) {
+    public void onCheckDataComplete(Object exists) {
+        if (exists.equals(true)) {
             startActivity(VocabularyDetailActivity.newInstance(this, type));
         } else {
             downLoadDataPresenter.processDownAndUnZipFile("https://downloads.example/vocabulary/vocabulary_gregmat.zip", FILE_VOCABULARY);
