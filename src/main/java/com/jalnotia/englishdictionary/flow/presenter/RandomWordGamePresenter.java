@@ -74,8 +74,7 @@ public class RandomWordGamePresenter {
                 // On the second pass, candidates whose id equals this value, ignoring case, are
                 // skipped.
                 if(wordGame != null) wordId = wordGame.getId();
-                WordGame _wordGame = parseCursorRandomToWordGame(cursor, wordId);
-                return _wordGame;
+                return parseCursorRandomToWordGame(cursor, wordId);
             } catch (Exception e) {
                 return null;
             }
@@ -118,8 +117,7 @@ public class RandomWordGamePresenter {
                 // A null game or an empty cursor makes the lookup or parse fail, and that failure
                 // ends in the error callback.
                 Cursor cursor = mDB.descWordEEFromDB(wordGame.getId());
-                String desc = parseCursorRandomEeToWordGame(cursor);
-                return desc;
+                return parseCursorRandomEeToWordGame(cursor);
             } catch (Exception e) {
                 return null;
             }
@@ -194,8 +192,7 @@ public class RandomWordGamePresenter {
 
     private String parseCursorRandomEeToWordGame(Cursor cursor) {
         try {
-            String desc = cursor.getString(cursor.getColumnIndexOrThrow("definition"));
-            return desc;
+            return cursor.getString(cursor.getColumnIndexOrThrow("definition"));
         } catch (Exception e) {
             return null;
         } finally {
