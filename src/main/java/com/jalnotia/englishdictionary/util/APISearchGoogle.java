@@ -39,7 +39,7 @@ public class APISearchGoogle extends AsyncTask<Void, Void, String> {
     public APISearchGoogle(OnTaskSearchAPI listener, String textSearch, int languageSearch) {
         this.listener = listener;
         this.textSearch = textSearch;
-        getLanguageSearch(languageSearch);
+        setLanguages(languageSearch);
     }
 
     public APISearchGoogle(OnTaskSearchAPI listener, String textSearch, String sl, String tl) {
@@ -64,19 +64,19 @@ public class APISearchGoogle extends AsyncTask<Void, Void, String> {
             connection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
 
             // Read the first line returned by the server
-            String str;
+            String line;
             try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
-                str = in.readLine();
+                line = in.readLine();
             }
             // A null or empty first line is passed to the listener unchanged.
-            if (str == null || str.equals("")) {
-                return str;
+            if (line == null || line.equals("")) {
+                return line;
             }
-            System.out.println(str + "\n\n");
+            System.out.println(line + "\n\n");
             // Joins the translation (index 0) of every sentence in the first array. For a line
             // [[["Chào. ","Hello. ",...],["Bạn khỏe không?","How are you?",...]],...] this gives
             // "Chào. Bạn khỏe không?".
-            JSONArray sentences = new JSONArray(str).getJSONArray(0);
+            JSONArray sentences = new JSONArray(line).getJSONArray(0);
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < sentences.length(); i++) {
                 builder.append(sentences.getJSONArray(i).optString(0));
@@ -94,7 +94,7 @@ public class APISearchGoogle extends AsyncTask<Void, Void, String> {
         }
     }
 
-    private void getLanguageSearch(int languageSearch) {
+    private void setLanguages(int languageSearch) {
         // Languages other than EV, VE and EE leave sl and tl null.
         switch (LanguageTypes.values()[languageSearch]) {
             case EV:
