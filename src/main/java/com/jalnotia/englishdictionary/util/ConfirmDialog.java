@@ -116,8 +116,8 @@ public class ConfirmDialog extends Dialog implements DialogInterface.OnDismissLi
         return this.mCancelButton;
     }
 
-    public ConfirmDialog setCancellable(boolean b, boolean cancelAsLeftButton) {
-        this.cancellable = b;
+    public ConfirmDialog setCancellable(boolean cancellable, boolean cancelAsLeftButton) {
+        this.cancellable = cancellable;
         mCancelAsLeftButton = cancelAsLeftButton;
         return this;
     }
@@ -358,8 +358,8 @@ public class ConfirmDialog extends Dialog implements DialogInterface.OnDismissLi
             return this;
         }
 
-        public MessageBuilder setCancellable(boolean b, boolean cancelAsLeftButton) {
-            this.messageDialog.cancellable = b;
+        public MessageBuilder setCancellable(boolean cancellable, boolean cancelAsLeftButton) {
+            this.messageDialog.cancellable = cancellable;
             this.messageDialog.mCancelAsLeftButton = cancelAsLeftButton;
             return this;
         }
