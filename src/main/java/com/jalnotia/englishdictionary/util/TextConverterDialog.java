@@ -39,10 +39,10 @@ public class TextConverterDialog {
     public static org.jsoup.select.Elements getElementDivP10(Document doc) {
         Elements divP10 = doc.getElementsByClass(HtmlClassName.DivP10);
         if (divP10 != null && divP10.size() > 0) {
-            Elements divP10hij = (divP10.get(0)).children();
+            Elements divP10Children = (divP10.get(0)).children();
             Elements listDivP10 = new Elements();
-            if (divP10hij != null && divP10hij.size() > 0) {
-                for (Element element : divP10hij) {
+            if (divP10Children != null && divP10Children.size() > 0) {
+                for (Element element : divP10Children) {
                     listDivP10.addAll(element.children());
                 }
             }
@@ -235,7 +235,7 @@ public class TextConverterDialog {
         return spannableString;
     }
 
-    private static ClickableSpan onClickSpanText (final String CName) {
+    private static ClickableSpan onClickSpanText (final String text) {
         return new ClickableSpan() {
             @Override
             public void onClick(View widget) {
