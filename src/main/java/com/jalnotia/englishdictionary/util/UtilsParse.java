@@ -286,10 +286,10 @@ public class UtilsParse {
         return null;
     }
 
-    private static String getFormatString(String partOfSpeech, String text) {
+    private static String getFormatString(String label, String text) {
 
         // Line breaks become ", ", for example "a\nb" becomes "a, b".
-        return String.format(Contants.CharSplit.Line + "%s " + Contants.CharSplit.Name + " %s", partOfSpeech, text.replaceAll("(\r\n|\n)", ", "));
+        return String.format(Contants.CharSplit.Line + "%s " + Contants.CharSplit.Name + " %s", label, text.replaceAll("(\r\n|\n)", ", "));
     }
 
     private static Word getSafetyData(Cursor cursor) {
