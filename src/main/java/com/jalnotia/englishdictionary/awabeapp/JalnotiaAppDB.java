@@ -10,7 +10,6 @@ import com.jalnotia.englishdictionary.util.UtilStorage;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * Reads the app list from a SQLite file in the shared storage folder. Each getListApp call opens
@@ -78,12 +77,10 @@ public class JalnotiaAppDB {
         if (writeSqlite == null) {
             return applistApp;
         }
-        String sql = "";
-        String sql_en = "";
-        sql = String.format(Locale.ENGLISH, "%s%s", sql, "SELECT * FROM " + "app" + " order by weight asc");
+        String sql = "SELECT * FROM app order by weight asc";
         // Non-Vietnamese users see only rows with is_global = '1'. Both queries sort by weight
         // ascending.
-        sql_en = String.format(Locale.ENGLISH, "%s%s", sql_en, "SELECT * FROM " + "app" + " WHERE is_global = '1' order by weight asc");
+        String sql_en = "SELECT * FROM app WHERE is_global = '1' order by weight asc";
 
         synchronized (context.getString(R.string.sdcard_jalnotia_db_new)) {
             Cursor cursor = null;
