@@ -145,7 +145,7 @@ public class WordDetailBottomDialog extends Dialog implements SearchWordDialogVi
                 if (word != null && word.getWordLanguageType() != LanguageTypes.VE.getValue()) {
                     if (request != null && !TextUtils.isEmpty(request.getUrl().toString())) {
                         if (callback != null) {
-                            String url = request.getUrl().toString().replace("file:///android_asset/images/", "");
+                            String url = request.getUrl().toString().replace(Contants.P.f, "");
                             callback.onClickOpenWindow(url);
                         }
                     }
