@@ -112,7 +112,6 @@ public class HistoryVocabularyActivity extends BaseActivity implements Vocabular
         if (adapterVoc != null) {
             adapterVoc.updateData(list);
         }
-        if (list != null) list.size();
     }
 
     @Override
