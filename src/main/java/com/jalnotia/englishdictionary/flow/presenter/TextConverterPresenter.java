@@ -257,8 +257,7 @@ public class TextConverterPresenter extends BasePresenter implements OnClickInte
             if (!TextUtils.isEmpty(word.getMeanWord())) {
                 SpannableString spannableString = textConverterModel.TitleHtmlToText(word.getMeanWord());
                 if (spannableString != null && spannableString.toString().contains("[")) {
-                    String pronounnce = spannableString.toString().substring(spannableString.toString().lastIndexOf("[")).trim();
-                    return pronounnce;
+                    return spannableString.toString().substring(spannableString.toString().lastIndexOf("[")).trim();
                 }
             }
             return null;
