@@ -38,8 +38,8 @@ public class TextConverterDialogPresenter extends BasePresenter {
      */
     public void RunConverterHtmlToText(String text, TextView infoMeanWord) {
         getCompositeDisposable().add(Observable.just(text)
-                .map(text1 -> {
-                    Document document = Jsoup.parse(text1);
+                .map(html -> {
+                    Document document = Jsoup.parse(html);
                     Elements elements = TextConverterDialog.getElementDivP10(document);
                     if (elements != null && elements.size() > 0) {
                         return new MyDocument(elements, 1);
