@@ -36,7 +36,7 @@ public class TextConverterDialog {
     /**
      * Returns null when no "p10" element exists, but an empty list when it has no grandchildren.
      */
-    public static org.jsoup.select.Elements getElementDivP10(Document doc) {
+    public static Elements getElementDivP10(Document doc) {
         Elements divP10 = doc.getElementsByClass(HtmlClassName.DivP10);
         if (divP10 != null && divP10.size() > 0) {
             Elements divP10Children = (divP10.get(0)).children();
