@@ -148,10 +148,10 @@ public class AppModel implements IAppModel {
                         // LanguageTypes.API and only meanWord.
                         if (UtilNetwork.isConnected(context)) {
                             result = new Word();
-                            String weanWord = SearchByGoogle(queryText, "en", SharedPreferencesControl.getLanguageNativeCode(context));
-                            if (!TextUtils.isEmpty(weanWord)) {
+                            String meanWord = SearchByGoogle(queryText, "en", SharedPreferencesControl.getLanguageNativeCode(context));
+                            if (!TextUtils.isEmpty(meanWord)) {
                                 result.setWordLanguageType(LanguageTypes.API.getValue());
-                                result.setMeanWord(weanWord);
+                                result.setMeanWord(meanWord);
                             } else {
                                 if (!emitter.isDisposed()) {
                                     emitter.onError(new Exception(String.format("%s", Contants.ErrorCode.API)));
