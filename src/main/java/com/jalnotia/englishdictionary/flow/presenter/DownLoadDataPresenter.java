@@ -116,8 +116,8 @@ public class DownLoadDataPresenter {
                     }
 
 
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object->{
-                            UnzipComplete(object, fileName);
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(isUnzip->{
+                            UnzipComplete(isUnzip, fileName);
                         }
                         , e -> {
                             if(mProgressDialog != null && mProgressDialog.isShowing()){
@@ -171,8 +171,8 @@ public class DownLoadDataPresenter {
     public void processCheckData(String fileName){
         Observable.create(emitter -> {
             try{
-                File exist = new File(Utils.getPath(context) + fileName + TYPE_DATABASE);
-                if(exist.exists()){
+                File database = new File(Utils.getPath(context) + fileName + TYPE_DATABASE);
+                if(database.exists()){
                     if (!emitter.isDisposed()){
                         emitter.onNext(true);
                         emitter.onComplete();
@@ -190,9 +190,9 @@ public class DownLoadDataPresenter {
                     emitter.onComplete();
                 }
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object->{
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(isExists->{
                     if(downLoadDataView!= null){
-                        downLoadDataView.onCheckDataComplete(object);
+                        downLoadDataView.onCheckDataComplete(isExists);
                     }
                 });
     }
