@@ -115,13 +115,13 @@ public class WordDetailTest {
             pager.setCurrentItem(tab);
             idle(500);
             WebView web = ((MyPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.wvInfoMeanWord);
-            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(Contants.P.f + "fruit"));
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(Contants.BaseUrl.ASSET_IMAGES + "fruit"));
             WordDetailBottomDialog dialog = (WordDetailBottomDialog) ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             assertEquals("fruit", dialog.tvWindowWord.getText().toString());
             dialog.dismiss();
             // A two-word link reaches the client %-escaped, as the WebView resolves it.
-            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(Contants.P.f + "pome%20fruit"));
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(Contants.BaseUrl.ASSET_IMAGES + "pome%20fruit"));
             assertEquals("pome fruit", dialog.tvWindowWord.getText().toString());
             dialog.dismiss();
         }

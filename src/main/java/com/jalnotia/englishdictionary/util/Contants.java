@@ -17,8 +17,8 @@ public class Contants {
         public static final String A_Word = ",";
     }
 
-    public static class P {
-        public static final String f = "file:///android_asset/images/";
+    public static class BaseUrl {
+        public static final String ASSET_IMAGES = "file:///android_asset/images/";
     }
 
     public static class ErrorCode {

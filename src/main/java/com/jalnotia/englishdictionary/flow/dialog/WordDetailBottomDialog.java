@@ -145,7 +145,7 @@ public class WordDetailBottomDialog extends Dialog implements SearchWordDialogVi
                 if (word != null && word.getWordLanguageType() != LanguageTypes.VE.getValue()) {
                     if (request != null && !TextUtils.isEmpty(request.getUrl().toString())) {
                         if (callback != null) {
-                            String url = request.getUrl().toString().replace(Contants.P.f, "");
+                            String url = request.getUrl().toString().replace(Contants.BaseUrl.ASSET_IMAGES, "");
                             callback.onClickOpenWindow(url);
                         }
                     }
@@ -161,7 +161,7 @@ public class WordDetailBottomDialog extends Dialog implements SearchWordDialogVi
                 if (word != null && word.getWordLanguageType() != LanguageTypes.VE.getValue()) {
                     if (!TextUtils.isEmpty(url)) {
                         try {
-                            url = url.replace(Contants.P.f, "");
+                            url = url.replace(Contants.BaseUrl.ASSET_IMAGES, "");
 
                             if (callback != null) {
                                 callback.onClickOpenWindow(url);
@@ -256,9 +256,9 @@ public class WordDetailBottomDialog extends Dialog implements SearchWordDialogVi
                 }
                 case EV: {
                     if (!TextUtils.isEmpty(_word.getMeanWord())) {
-                        wvWindownMeanWord.loadDataWithBaseURL(Contants.P.f, _word.getMeanWord(), "text/html; charset=utf-8", "utf-8", null);
+                        wvWindownMeanWord.loadDataWithBaseURL(Contants.BaseUrl.ASSET_IMAGES, _word.getMeanWord(), "text/html; charset=utf-8", "utf-8", null);
                     } else {
-                        wvWindownMeanWord.loadDataWithBaseURL(Contants.P.f, _word.getDescribeWord(), "text/html; charset=utf-8", "utf-8", null);
+                        wvWindownMeanWord.loadDataWithBaseURL(Contants.BaseUrl.ASSET_IMAGES, _word.getDescribeWord(), "text/html; charset=utf-8", "utf-8", null);
                     }
                     wvWindownMeanWord.setVisibility(View.VISIBLE);
                     layoutResult.setVisibility(View.GONE);
@@ -273,9 +273,9 @@ public class WordDetailBottomDialog extends Dialog implements SearchWordDialogVi
                 // API results are shown but never added to history.
                 case API: {
                     if (!TextUtils.isEmpty(_word.getMeanWord())) {
-                        wvWindownMeanWord.loadDataWithBaseURL(Contants.P.f, _word.getMeanWord(), "text/html; charset=utf-8", "utf-8", null);
+                        wvWindownMeanWord.loadDataWithBaseURL(Contants.BaseUrl.ASSET_IMAGES, _word.getMeanWord(), "text/html; charset=utf-8", "utf-8", null);
                     } else {
-                        wvWindownMeanWord.loadDataWithBaseURL(Contants.P.f, _word.getDescribeWord(), "text/html; charset=utf-8", "utf-8", null);
+                        wvWindownMeanWord.loadDataWithBaseURL(Contants.BaseUrl.ASSET_IMAGES, _word.getDescribeWord(), "text/html; charset=utf-8", "utf-8", null);
                     }
                     wvWindownMeanWord.setVisibility(View.VISIBLE);
                     layoutResult.setVisibility(View.GONE);
@@ -283,9 +283,9 @@ public class WordDetailBottomDialog extends Dialog implements SearchWordDialogVi
                 }
                 default: {
                     if (!TextUtils.isEmpty(_word.getMeanWord())) {
-                        wvWindownMeanWord.loadDataWithBaseURL(Contants.P.f, _word.getMeanWord(), "text/html; charset=utf-8", "utf-8", null);
+                        wvWindownMeanWord.loadDataWithBaseURL(Contants.BaseUrl.ASSET_IMAGES, _word.getMeanWord(), "text/html; charset=utf-8", "utf-8", null);
                     } else {
-                        wvWindownMeanWord.loadDataWithBaseURL(Contants.P.f, _word.getDescribeWord(), "text/html; charset=utf-8", "utf-8", null);
+                        wvWindownMeanWord.loadDataWithBaseURL(Contants.BaseUrl.ASSET_IMAGES, _word.getDescribeWord(), "text/html; charset=utf-8", "utf-8", null);
                     }
 
                     wvWindownMeanWord.setVisibility(View.VISIBLE);

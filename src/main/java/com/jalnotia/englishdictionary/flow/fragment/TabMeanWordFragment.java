@@ -76,7 +76,7 @@ public class TabMeanWordFragment extends Fragment {
                     try {
                         if (!TextUtils.isEmpty(url)) {
                             // Strip the base URL and the WebView's %-escapes to get the tapped word
-                            url = Uri.decode(url.replace(Contants.P.f, ""));
+                            url = Uri.decode(url.replace(Contants.BaseUrl.ASSET_IMAGES, ""));
                             ((WordDetailActivity) getActivity()).showWindowClickWord(url);
                         }
                     } catch (Exception e) {
@@ -95,7 +95,7 @@ public class TabMeanWordFragment extends Fragment {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 if (word != null && word.getWordLanguageType() != LanguageTypes.VE.getValue()) {
                     if (request != null && !TextUtils.isEmpty(request.getUrl().toString())) {
-                      String clickedWord = Uri.decode(request.getUrl().toString().replace(Contants.P.f, ""));
+                      String clickedWord = Uri.decode(request.getUrl().toString().replace(Contants.BaseUrl.ASSET_IMAGES, ""));
                       ((WordDetailActivity) requireActivity()).showWindowClickWord(clickedWord);
                     }
                 }
@@ -147,11 +147,11 @@ public class TabMeanWordFragment extends Fragment {
                 default:
                     if (!TextUtils.isEmpty(word.getMeanWord())) {
                         // The HTML meaning is used when present, otherwise the description. Both
-                        // pass Contants.P.f as the base, which the String tap handler strips
+                        // pass Contants.BaseUrl.ASSET_IMAGES as the base, which the String tap handler strips
                         // again.
-                        wvInfoMeanWord.loadDataWithBaseURL(Contants.P.f, word.getMeanWord(), "text/html; charset=utf-8", "utf-8", null);
+                        wvInfoMeanWord.loadDataWithBaseURL(Contants.BaseUrl.ASSET_IMAGES, word.getMeanWord(), "text/html; charset=utf-8", "utf-8", null);
                     } else {
-                        wvInfoMeanWord.loadDataWithBaseURL(Contants.P.f, word.getDescribeWord(), "text/html; charset=utf-8", "utf-8", null);
+                        wvInfoMeanWord.loadDataWithBaseURL(Contants.BaseUrl.ASSET_IMAGES, word.getDescribeWord(), "text/html; charset=utf-8", "utf-8", null);
                     }
 
                     wvInfoMeanWord.setVisibility(View.VISIBLE);

@@ -55,7 +55,7 @@ public class TabSpecializedFragment extends Fragment {
                         if (!TextUtils.isEmpty(url)) {
                             // Removing the prefix that initData passes to loadDataWithBaseURL,
                             // then the WebView's %-escapes (a space is %20), leaves the tapped word.
-                            url = Uri.decode(url.replace(Contants.P.f, ""));
+                            url = Uri.decode(url.replace(Contants.BaseUrl.ASSET_IMAGES, ""));
                             ((WordDetailActivity) getActivity()).showWindowClickWord(url);
                         }
                     } catch (Exception e) {
@@ -69,7 +69,7 @@ public class TabSpecializedFragment extends Fragment {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 if (word != null && word.getWordLanguageType() != LanguageTypes.VE.getValue()) {
                     if (request != null && !TextUtils.isEmpty(request.getUrl().toString())) {
-                        ((WordDetailActivity) getActivity()).showWindowClickWord(Uri.decode(request.getUrl().toString().replace(Contants.P.f, "")));
+                        ((WordDetailActivity) getActivity()).showWindowClickWord(Uri.decode(request.getUrl().toString().replace(Contants.BaseUrl.ASSET_IMAGES, "")));
 
                     }
                 }
@@ -88,7 +88,7 @@ public class TabSpecializedFragment extends Fragment {
         word = ((WordDetailActivity) getActivity()).word;
         // With no specialized text nothing is loaded, and the WebView stays blank.
         if(word != null && !TextUtils.isEmpty(word.getSpecializedWord())){
-            wvInfoMeanWord.loadDataWithBaseURL(Contants.P.f, word.getSpecializedWord(), "text/html; charset=utf-8", "utf-8", null);
+            wvInfoMeanWord.loadDataWithBaseURL(Contants.BaseUrl.ASSET_IMAGES, word.getSpecializedWord(), "text/html; charset=utf-8", "utf-8", null);
 
         }
     }

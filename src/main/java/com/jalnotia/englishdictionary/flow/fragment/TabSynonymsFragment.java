@@ -55,7 +55,7 @@ public class TabSynonymsFragment extends Fragment {
                         if (!TextUtils.isEmpty(url)) {
                             // Stripping the base that initData passes to loadDataWithBaseURL,
                             // then the WebView's %-escapes (a space is %20), leaves just the tapped word.
-                            url = Uri.decode(url.replace(Contants.P.f, ""));
+                            url = Uri.decode(url.replace(Contants.BaseUrl.ASSET_IMAGES, ""));
                             ((WordDetailActivity) getActivity()).showWindowClickWord(url);
                         }
                     } catch (Exception e) {
@@ -71,7 +71,7 @@ public class TabSynonymsFragment extends Fragment {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 if (word != null && word.getWordLanguageType() != LanguageTypes.VE.getValue()) {
                     if (request != null && !TextUtils.isEmpty(request.getUrl().toString())) {
-                        ((WordDetailActivity) getActivity()).showWindowClickWord(Uri.decode(request.getUrl().toString().replace(Contants.P.f, "")));
+                        ((WordDetailActivity) getActivity()).showWindowClickWord(Uri.decode(request.getUrl().toString().replace(Contants.BaseUrl.ASSET_IMAGES, "")));
 
                     }
                 }
@@ -91,7 +91,7 @@ public class TabSynonymsFragment extends Fragment {
         word = ((WordDetailActivity) getActivity()).word;
         // Empty or missing synonyms load nothing, and the WebView stays blank.
         if (word != null && !TextUtils.isEmpty(word.getSynonymous())) {
-            wvInfoMeanWord.loadDataWithBaseURL(Contants.P.f, word.getSynonymous(), "text/html; charset=utf-8", "utf-8", null);
+            wvInfoMeanWord.loadDataWithBaseURL(Contants.BaseUrl.ASSET_IMAGES, word.getSynonymous(), "text/html; charset=utf-8", "utf-8", null);
         }
     }
 }
