@@ -523,12 +523,12 @@ public class AppModel implements IAppModel {
         });
     }
 
-    public Observable<List<Vocabulary>> getVocNew(final int group) {
+    public Observable<List<Vocabulary>> getVocNew(final int category) {
         return Observable.create(new ObservableOnSubscribe<List<Vocabulary>>() {
             @Override
             public void subscribe(ObservableEmitter<List<Vocabulary>> e) {
                 try {
-                    Cursor cursor = vocabularyHelper.getNewVocabulary(group);
+                    Cursor cursor = vocabularyHelper.getNewVocabulary(category);
                     Vocabulary vocabulary = UtilsParse.cursorToVocabulary(cursor);
                     List<Vocabulary> list = new ArrayList<>();
 
@@ -555,12 +555,12 @@ public class AppModel implements IAppModel {
         });
     }
 
-    public Observable<List<Vocabulary>> getVocLearning(final int group) {
+    public Observable<List<Vocabulary>> getVocLearning(final int category) {
         return Observable.create(new ObservableOnSubscribe<List<Vocabulary>>() {
             @Override
             public void subscribe(ObservableEmitter<List<Vocabulary>> e) {
                 try {
-                    Cursor cursor = vocabularyHelper.getLearningVocabulary(group);
+                    Cursor cursor = vocabularyHelper.getLearningVocabulary(category);
                     List<Vocabulary> vocabularies = UtilsParse.cursorToVocabularys(cursor);
                     if (!e.isDisposed()) {
                         // Unlike getVocNew, a null parse emits an empty list, so having no
@@ -584,12 +584,12 @@ public class AppModel implements IAppModel {
         });
     }
 
-    public Observable<List<Vocabulary>> getVocMartered(final int group) {
+    public Observable<List<Vocabulary>> getVocMartered(final int category) {
         return Observable.create(new ObservableOnSubscribe<List<Vocabulary>>() {
             @Override
             public void subscribe(ObservableEmitter<List<Vocabulary>> e) {
                 try {
-                    Cursor cursor = vocabularyHelper.getMarteredVocabulary(group);
+                    Cursor cursor = vocabularyHelper.getMarteredVocabulary(category);
                     List<Vocabulary> vocabularies = UtilsParse.cursorToVocabularys(cursor);
                     if (!e.isDisposed()) {
                         // As in getVocLearning, a null parse emits an empty list instead of an
@@ -613,14 +613,14 @@ public class AppModel implements IAppModel {
         });
     }
 
-    public Observable<Boolean> updateStateVoc(final int id, final int title, final int status) {
+    public Observable<Boolean> updateStateVoc(final int id, final int category, final int status) {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) {
                 try {
                     // A false from the helper is emitted as an ordinary value; only thrown
                     // exceptions reach onError.
-                    boolean isSuccess = vocabularyHelper.updateState(id, title, status);
+                    boolean isSuccess = vocabularyHelper.updateState(id, category, status);
                     if (!e.isDisposed()) {
                         e.onNext(isSuccess);
                         e.onComplete();
@@ -636,14 +636,14 @@ public class AppModel implements IAppModel {
         });
     }
 
-    public Observable<Boolean> updateCountLearningVoc(final int id, final int title, final int count) {
+    public Observable<Boolean> updateCountLearningVoc(final int id, final int category, final int count) {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) {
                 try {
                     // As in updateStateVoc, false is emitted as a value and only exceptions become
                     // onError.
-                    boolean isSuccess = vocabularyHelper.updateCountLearning(id, title, count);
+                    boolean isSuccess = vocabularyHelper.updateCountLearning(id, category, count);
                     if (!e.isDisposed()) {
                         e.onNext(isSuccess);
                         e.onComplete();

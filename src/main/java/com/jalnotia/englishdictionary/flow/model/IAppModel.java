@@ -48,17 +48,17 @@ public interface IAppModel {
     Observable<List<WordGame>> getVocabularyTest(String group, String category);
 
     /**
-     * The title argument reaches AppModel as group and is passed on to the vocabulary helper, and
-     * likewise for getVocLearning and getVocMartered.
+     * category is a VocabularyTypes ordinal, passed on to the vocabulary helper, and likewise for
+     * getVocLearning, getVocMartered and the two updates.
      */
-    Observable<List<Vocabulary>> getVocNew(int title);
+    Observable<List<Vocabulary>> getVocNew(int category);
 
-    Observable<List<Vocabulary>> getVocLearning(int title);
+    Observable<List<Vocabulary>> getVocLearning(int category);
 
-    Observable<List<Vocabulary>> getVocMartered(int title);
+    Observable<List<Vocabulary>> getVocMartered(int category);
 
-    Observable<Boolean> updateStateVoc(int id, int title, int status);
+    Observable<Boolean> updateStateVoc(int id, int category, int status);
 
-    Observable<Boolean> updateCountLearningVoc(int id, int title, int count);
+    Observable<Boolean> updateCountLearningVoc(int id, int category, int count);
 
 }
