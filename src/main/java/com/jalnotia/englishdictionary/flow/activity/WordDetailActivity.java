@@ -54,7 +54,7 @@ public class WordDetailActivity extends BaseActivity implements MaterialSearchBa
      * removes it; true means it is not and the next tap adds it. Static, so the value is shared by
      * every instance of this screen.
      */
-    private static boolean flag = false;
+    private static boolean isNotFavorite = false;
     private TextView tvInfoWord, tvPronounce;
     private CustomButton layoutInfoSpeakerUS, layoutInfoSpeakerUK;
     private LinearLayout layoutInfoStart, layoutControlSpeak;
@@ -126,15 +126,15 @@ public class WordDetailActivity extends BaseActivity implements MaterialSearchBa
         });
 
         // A removal needs a word id. An addition is sent only when the word has a meaning, but the
-        // icon and flag change either way once a word is present.
+        // icon and isNotFavorite change either way once a word is present.
         layoutInfoStart.setOnClickListener(v -> {
-            if (!flag) {
+            if (!isNotFavorite) {
                 if (word != null && !TextUtils.isEmpty(word.getWordId())) {
                     imgInfoStart.setImageResource(R.drawable.ic_star_none);
                     if (searchViewPresenter != null) {
                         searchViewPresenter.removeWordFavorite(word.getWordId());
                     }
-                    flag = true;
+                    isNotFavorite = true;
                 }
             } else {
                 if (word != null) {
@@ -144,7 +144,7 @@ public class WordDetailActivity extends BaseActivity implements MaterialSearchBa
                             searchViewPresenter.addWordFavorite(word, languageTypeNumberCurrent);
                         }
                     }
-                    flag = false;
+                    isNotFavorite = false;
                 }
             }
         });
@@ -283,10 +283,10 @@ public class WordDetailActivity extends BaseActivity implements MaterialSearchBa
     public void showExistsWordInFavorite(boolean isExists) {
         if (isExists) {
             imgInfoStart.setImageResource(R.drawable.ic_star);
-            flag = false;
+            isNotFavorite = false;
         } else {
             imgInfoStart.setImageResource(R.drawable.ic_star_none);
-            flag = true;
+            isNotFavorite = true;
         }
     }
 
@@ -434,10 +434,10 @@ public class WordDetailActivity extends BaseActivity implements MaterialSearchBa
         if (_word.getType() == WordSaveTypes.FAVORITE.getValue() ||
                 _word.getType() == WordSaveTypes.FAVORITE_HISTORY.getValue()) {
             imgInfoStart.setImageResource(R.drawable.ic_star);
-            flag = false;
+            isNotFavorite = false;
         } else {
             imgInfoStart.setImageResource(R.drawable.ic_star_none);
-            flag = true;
+            isNotFavorite = true;
         }
     }
 
