@@ -44,7 +44,7 @@ public class IdiomResultActivity extends BaseActivity implements View.OnClickLis
      * True while the idiom shows as not favorite (grey icon), and a tap flips both the icon and the
      * stored value.
      */
-    private boolean flag;
+    private boolean isNotFavorite;
     /**
      * The id of the idiom this screen shows; null when the launch carries no extras.
      */
@@ -165,20 +165,20 @@ public class IdiomResultActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_idiom_favorite: {
-                // flag false means the idiom is currently a favorite, so this tap removes it (0).
-                // flag true adds it back (1).
-                if (!flag) {
+                // isNotFavorite false means the idiom is currently a favorite, so this tap removes
+                // it (0). isNotFavorite true adds it back (1).
+                if (!isNotFavorite) {
                     imgFavorite.setImageResource(R.drawable.ic_bookmark_grey);
                     if (idiomPresenter != null) {
                         idiomPresenter.setIsFavorite(id, 0);
                     }
-                    flag = true;
+                    isNotFavorite = true;
                 } else {
                     imgFavorite.setImageResource(R.drawable.ic_bookmark_teal);
                     if (idiomPresenter != null) {
                         idiomPresenter.setIsFavorite(id, 1);
                     }
-                    flag = false;
+                    isNotFavorite = false;
                 }
                 break;
             }
@@ -257,13 +257,13 @@ public class IdiomResultActivity extends BaseActivity implements View.OnClickLis
         } else {
             linearLayoutExample.setVisibility(View.GONE);
         }
-        // A stored 0 means not a favorite. It sets flag true so the next tap marks the idiom.
+        // A stored 0 means not a favorite. It sets isNotFavorite true so the next tap marks the idiom.
         if (idiom.getIdiomTypeFavorite() == 0) {
             imgFavorite.setImageResource(R.drawable.ic_bookmark_grey);
-            flag = true;
+            isNotFavorite = true;
         } else {
             imgFavorite.setImageResource(R.drawable.ic_bookmark_teal);
-            flag = false;
+            isNotFavorite = false;
         }
 
         UtilFunction.touchTranslate(this, tvIdiomText, idiom.getIdiomText());
