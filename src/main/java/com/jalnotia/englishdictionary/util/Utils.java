@@ -248,8 +248,7 @@ public class Utils {
         if (appPathFolder == null) {
             return null;
         } else {
-            String appPath = appPathFolder.getAbsolutePath();
-            return appPath + "data" + File.separator;
+            return appPathFolder.getAbsolutePath() + "data" + File.separator;
         }
     }
 
@@ -261,8 +260,7 @@ public class Utils {
         if (appPathFolder == null) {
             return null;
         } else {
-            String appPath = appPathFolder.getAbsolutePath();
-            return appPath + "data" + File.separator + dbName;
+            return appPathFolder.getAbsolutePath() + "data" + File.separator + dbName;
         }
     }
 
