@@ -170,12 +170,12 @@ public class ReminderJobService extends JobService {
         // the previous one.
         if (word != null && !TextUtils.isEmpty(word.getWord())) {
             Intent intent = new Intent(getApplicationContext(), WordDetailActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra(Contants.NameExtra.WORDOBJECT, (Parcelable) word);
             PendingIntent pendingIntent;
             // API 31 requires a mutability flag. The fixed request code 30 with UPDATE_CURRENT
             // reuses one pending intent, refreshed with the newest word.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 pendingIntent = PendingIntent.getActivity(getApplicationContext(), 30, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
@@ -259,7 +259,7 @@ public class ReminderJobService extends JobService {
             builder.setContentTitle(titleWord)
                     .setSmallIcon(R.mipmap.ic_notify)                            // small icon
                     .setContentText(meanWord)                                  // content text
-                    .setDefaults(-1)
+                    .setDefaults(NotificationCompat.DEFAULT_ALL)
                     .setAutoCancel(true)                                             // notification is dismissed when tapped
                     .setContentIntent(pendingIntent)                            // intent launched when tapped
                     .setTicker(meanWord);
