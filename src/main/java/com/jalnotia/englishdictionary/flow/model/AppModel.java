@@ -706,7 +706,7 @@ public class AppModel implements IAppModel {
                 // The literal two characters \n become a newline first. Then any remaining
                 // backslash is dropped before the character it escapes, so say \"hi\" becomes say
                 // "hi".
-                return parts[1].toString().replace("\\n", "\n").replaceAll("\\\\(.)", "$1");
+                return parts[1].replace("\\n", "\n").replaceAll("\\\\(.)", "$1");
             }
             return null;
         } catch (IOException ex) {
