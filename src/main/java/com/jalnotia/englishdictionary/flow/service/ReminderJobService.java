@@ -125,7 +125,7 @@ public class ReminderJobService extends JobService {
 
     private Observable<? extends Long> getObservable() {
         // First tick after 60000 ms (1 min), then every getMin() ms.
-        return Observable.interval(60 * 1000, (long) getMin(), TimeUnit.MILLISECONDS);
+        return Observable.interval(60 * 1000, getMin(), TimeUnit.MILLISECONDS);
     }
 
     private DisposableObserver<Long> getObserver() {
@@ -264,12 +264,11 @@ public class ReminderJobService extends JobService {
                     .setContentIntent(pendingIntent)                            // intent launched when tapped
                     .setTicker(meanWord);
         }
-        NotificationCompat.Builder mNotificationBuilder = builder;
         if (SharedPreferencesControl.getStatePronounced(getApplicationContext()))
-            mNotificationBuilder.setSound(defaultSoundUri);
+            builder.setSound(defaultSoundUri);
         if (SharedPreferencesControl.getStateVibration(getApplicationContext()))
-            mNotificationBuilder.setVibrate(new long[]{100, 1000, 1000, 1000, 1000});
-        return mNotificationBuilder;
+            builder.setVibrate(new long[]{100, 1000, 1000, 1000, 1000});
+        return builder;
     }
 
     /**
