@@ -6,20 +6,20 @@ import org.jsoup.select.Elements;
  * Wraps a jsoup Elements selection together with an int type tag supplied by the caller.
  */
 public class MyDocument {
-    private Elements elemetns;
+    private Elements elements;
     private int      type;
 
-    public MyDocument(Elements elemetns, int type){
-        this.elemetns = elemetns;
+    public MyDocument(Elements elements, int type){
+        this.elements = elements;
         this.type = type;
     }
 
-    public Elements getElemetns() {
-        return elemetns;
+    public Elements getElements() {
+        return elements;
     }
 
-    public void setElemetns(Elements elemetns) {
-        this.elemetns = elemetns;
+    public void setElements(Elements elements) {
+        this.elements = elements;
     }
 
     public int getType() {

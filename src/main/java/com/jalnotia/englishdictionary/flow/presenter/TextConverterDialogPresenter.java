@@ -54,7 +54,7 @@ public class TextConverterDialogPresenter extends BasePresenter {
                     // Each element is converted on its own and appended in order.
                     // ConverterDialogComplete fires once per element, not once overall.
                     if (document.getType() == 1) {
-                        getCompositeDisposable().add(Observable.fromIterable(document.getElemetns())
+                        getCompositeDisposable().add(Observable.fromIterable(document.getElements())
                                 .map(TextConverterDialog::parseElementDivP10)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -70,7 +70,7 @@ public class TextConverterDialogPresenter extends BasePresenter {
                                     });
                                 }, error -> textConverterView.ConverterDialogComplete()));
                     } else {
-                        getCompositeDisposable().add(Observable.fromIterable(document.getElemetns())
+                        getCompositeDisposable().add(Observable.fromIterable(document.getElements())
                                 .map(TextConverterDialog::parseElementDivP10L)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())

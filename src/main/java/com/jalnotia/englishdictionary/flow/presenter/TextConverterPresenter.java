@@ -72,7 +72,7 @@ public class TextConverterPresenter extends BasePresenter implements OnClickInte
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(document -> {
                     if (document.getType() == 1) {
-                        getCompositeDisposable().add(Observable.fromIterable(document.getElemetns())
+                        getCompositeDisposable().add(Observable.fromIterable(document.getElements())
                                 .map(TextConverter::parseElementDivP10)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -93,7 +93,7 @@ public class TextConverterPresenter extends BasePresenter implements OnClickInte
                                     }
                                 }), error -> textConverterView.ConverterComplete()));
                     } else {
-                        getCompositeDisposable().add(Observable.fromIterable(document.getElemetns())
+                        getCompositeDisposable().add(Observable.fromIterable(document.getElements())
                                 .map(TextConverter::parseElementDivP10L)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
