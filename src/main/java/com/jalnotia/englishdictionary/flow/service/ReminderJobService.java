@@ -137,16 +137,16 @@ public class ReminderJobService extends JobService {
                     realmWordHelper = new RealmWordHelper(getApplicationContext());
                     wordHistories = realmWordHelper.getHistory();
                     wordFavorites = realmWordHelper.getFavorite();
-                    Word wordAli = new Word();
+                    Word tempWord = new Word();
                     // Favorites take precedence, and history is used only when there are no
                     // favorites. If both are empty, a new blank Word replaces the last word, and
                     // sendNotification shows nothing when its text is empty.
                     if (wordFavorites.size() > 0) {
-                        wordAli = wordFavorites.get(UtilRandom.random(0, wordFavorites.size() - 1));
+                        tempWord = wordFavorites.get(UtilRandom.random(0, wordFavorites.size() - 1));
                     } else if (wordHistories.size() > 0) {
-                        wordAli = wordHistories.get(UtilRandom.random(0, wordHistories.size() - 1));
+                        tempWord = wordHistories.get(UtilRandom.random(0, wordHistories.size() - 1));
                     }
-                    if (wordAli != null) word = wordAli;
+                    if (tempWord != null) word = tempWord;
                     sendNotification();
                 }
             }
