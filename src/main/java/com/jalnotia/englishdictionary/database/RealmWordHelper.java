@@ -183,11 +183,11 @@ public class RealmWordHelper implements RealmHelperInterface {
         realm.beginTransaction();
         // getHistory opens the same file on this thread, so its live results see changes made
         // inside this transaction.
-        List<Word> tlmpWordDownLoadResults = getHistory();
+        List<Word> historyWords = getHistory();
         // Setting FAVORITE or deleting removes the item from the history results, so size shrinks
         // each pass and index 0 is the next item.
-        while (tlmpWordDownLoadResults.size() > 0) {
-            Word item = tlmpWordDownLoadResults.get(0);
+        while (historyWords.size() > 0) {
+            Word item = historyWords.get(0);
             if (item != null) {
                 if (item.getType() == WordSaveTypes.FAVORITE_HISTORY.getValue()) {
                     item.setType(WordSaveTypes.FAVORITE.getValue());
@@ -205,10 +205,10 @@ public class RealmWordHelper implements RealmHelperInterface {
         RealmConfiguration realmConfiguration = configuringRealm();
         Realm realm = Realm.getInstance(realmConfiguration);
         realm.beginTransaction();
-        List<Word> tlmpWordDownLoadResults = getFavorite();
+        List<Word> favoriteWords = getFavorite();
         // Likewise, setting HISTORY or deleting removes the item from the favorite results.
-        while (tlmpWordDownLoadResults.size() > 0) {
-            Word item = tlmpWordDownLoadResults.get(0);
+        while (favoriteWords.size() > 0) {
+            Word item = favoriteWords.get(0);
             if (item != null) {
                 if (item.getType() == WordSaveTypes.FAVORITE_HISTORY.getValue()) {
                     item.setType(WordSaveTypes.HISTORY.getValue());
