@@ -124,8 +124,8 @@ public class ReminderJobService extends JobService {
     }
 
     private Observable<? extends Long> getObservable() {
-        // First tick after 60000 ms (1 min), then every getMin() ms.
-        return Observable.interval(60 * 1000, getMin(), TimeUnit.MILLISECONDS);
+        // First tick after 60000 ms (1 min), then every getInterval() ms.
+        return Observable.interval(60 * 1000, getInterval(), TimeUnit.MILLISECONDS);
     }
 
     private DisposableObserver<Long> getObserver() {
@@ -276,7 +276,7 @@ public class ReminderJobService extends JobService {
      * 12 h; with 4 reminders, 12 * 3600000 / 4 = 10800000 ms (3 h). Minutes beyond whole hours are
      * dropped.
      */
-    private int getMin() {
+    private int getInterval() {
         int time = SharedPreferencesControl.getNumberReminder(getApplicationContext());
         long different = endTime.getTime() - startTime.getTime();
 

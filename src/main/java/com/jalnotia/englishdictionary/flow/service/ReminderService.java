@@ -47,7 +47,7 @@ public class ReminderService extends Service {
 
     /**
      * Only hour and minute are parsed, so both Dates fall on the same day and only their
-     * difference is used, in getMin.
+     * difference is used, in getInterval.
      */
     private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
     private final CompositeDisposable disposables = new CompositeDisposable();
@@ -172,7 +172,7 @@ public class ReminderService extends Service {
      * 900,000 ms. A window ending before it starts gives a negative value and falls back to 30
      * minutes.
      */
-    private int getMin() {
+    private int getInterval() {
         int numberNotifyMax = SharedPreferencesControl.getNumberReminder(getApplicationContext());
 
         long different = endTime.getTime() - startTime.getTime();
@@ -225,9 +225,9 @@ public class ReminderService extends Service {
     }
 
     private Observable<? extends Long> getObservable() {
-        // First tick after one minute, then every getMin() ms. The period is fixed at
+        // First tick after one minute, then every getInterval() ms. The period is fixed at
         // subscription, so preference changes apply only after the next onStartCommand.
-        return Observable.interval(60*1000, getMin(), TimeUnit.MILLISECONDS);
+        return Observable.interval(60*1000, getInterval(), TimeUnit.MILLISECONDS);
     }
 
     private DisposableObserver<Long> getObserver() {
