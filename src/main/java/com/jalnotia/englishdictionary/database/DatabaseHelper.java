@@ -105,8 +105,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public Cursor randomWordFromDB() {
         try {
-            String s = this.getQueryRandomString();
-            Cursor c = this.db.rawQuery(s, null);
+            String query = this.getQueryRandomString();
+            Cursor c = this.db.rawQuery(query, null);
             if (c != null) {
                 // Non-EE languages stay on the first of up to ten random rows. EE advances to the
                 // first row with a non-empty pronounce; if none has one, the cursor ends past the
@@ -131,7 +131,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
             }
             return c;
-        } catch (Exception ey) {
+        } catch (Exception ex) {
             return null;
         }
     }
@@ -140,7 +140,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Get the pronounce of the EE word with the given id
      */
     public String getPronounceWordEEFromDB(String desID) {
-        String m_data = "";
+        String pronounce = "";
         String query = String.format("select pronounce from %s where %s", TABLE_NAME_EE_KEY, "_id = ? limit 1");
 
         try {
@@ -149,21 +149,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (c != null) {
                 try {
                     c.moveToFirst();
-                    m_data = c.getString(c.getColumnIndex("pronounce"));
+                    pronounce = c.getString(c.getColumnIndex("pronounce"));
                 } finally {
                     c.close();
                 }
             }
         } catch (Exception ignored) {
         }
-        return m_data;
+        return pronounce;
     }
 
     /*
         Get the EE word with the given id
      */
     public String getWordEEFromDB(String desID) {
-        String m_data = "";
+        String word = "";
         String query = String.format("select string from %s where %s", TABLE_NAME_EE_KEY, "_id = ? limit 1");
 
         try {
@@ -171,14 +171,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (c != null) {
                 try {
                     c.moveToFirst();
-                    m_data = c.getString(c.getColumnIndex("string"));
+                    word = c.getString(c.getColumnIndex("string"));
                 } finally {
                     c.close();
                 }
             }
         } catch (Exception ignored) {
         }
-        return m_data;
+        return word;
     }
 
     /*
@@ -205,8 +205,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public Cursor getSuggestions(String word) {
         try {
-            String string = this.getQuerySuggestionStrings(word);
-            return this.db.rawQuery(string, null);
+            String query = this.getQuerySuggestionStrings(word);
+            return this.db.rawQuery(query, null);
         } catch (Exception ex) {
             return null;
         }
@@ -219,8 +219,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             // Single quotes are doubled here, once, because getQueryStrings puts the word straight
             // into SQL literals.
-            String string = this.getQueryStrings(word.replace("'", "''"));
-            Cursor c = this.db.rawQuery(string, null);
+            String query = this.getQueryStrings(word.replace("'", "''"));
+            Cursor c = this.db.rawQuery(query, null);
             if (c != null) c.moveToFirst();
 
             return c;
