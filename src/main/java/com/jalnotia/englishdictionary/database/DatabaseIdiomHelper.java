@@ -83,8 +83,8 @@ public class DatabaseIdiomHelper extends SQLiteOpenHelper {
      */
     public Cursor getSuggestionIdioms(String word , int typeID) {
         try {
-            String string = this.getQuerySuggestionStrings(word , typeID);
-            Cursor cursor = this.db.rawQuery(string, null);
+            String query = this.getQuerySuggestionStrings(word , typeID);
+            Cursor cursor = this.db.rawQuery(query, null);
             if (cursor != null) cursor.moveToFirst();
             return cursor;
         } catch (Exception ex) {
@@ -97,8 +97,8 @@ public class DatabaseIdiomHelper extends SQLiteOpenHelper {
      */
     public Cursor getIdiomByType(int typeIdiom) {
         try {
-            String string = this.getQueryByTypeStrings(typeIdiom);
-            Cursor cursor = this.db.rawQuery(string, null);
+            String query = this.getQueryByTypeStrings(typeIdiom);
+            Cursor cursor = this.db.rawQuery(query, null);
             if (cursor != null) cursor.moveToFirst();
             return cursor;
         } catch (Exception exception) {
@@ -156,8 +156,8 @@ public class DatabaseIdiomHelper extends SQLiteOpenHelper {
      */
     public Cursor getIdioms(String id) {
         try {
-            String string = this.getQueryStrings(id);
-            Cursor cursor = this.db.rawQuery(string, null);
+            String query = this.getQueryStrings(id);
+            Cursor cursor = this.db.rawQuery(query, null);
             if (cursor != null) cursor.moveToFirst();
 
             return cursor;
