@@ -277,18 +277,18 @@ public class ReminderJobService extends JobService {
      * dropped.
      */
     private int getInterval() {
-        int time = SharedPreferencesControl.getNumberReminder(getApplicationContext());
+        int numberNotifyMax = SharedPreferencesControl.getNumberReminder(getApplicationContext());
         long different = endTime.getTime() - startTime.getTime();
 
         long elapsedDays = different / (24 * 60 * 60 * 1000);
 
-        int dayToMin = (int) elapsedDays * 24 * 60 * 60 * 1000;
-        int hourToMin = (int) (different - dayToMin) / (60 * 60 * 1000);
-        int minuteMin = (int) (different - (60 * 60 * 1000 * hourToMin)) / (60 * 1000);
-        int dif = (hourToMin * 60 * 60 * 1000) / time;
+        int elapsedDaysMillis = (int) elapsedDays * 24 * 60 * 60 * 1000;
+        int elapsedHours = (int) (different - elapsedDaysMillis) / (60 * 60 * 1000);
+        int minuteMin = (int) (different - (60 * 60 * 1000 * elapsedHours)) / (60 * 1000);
+        int dif = (elapsedHours * 60 * 60 * 1000) / numberNotifyMax;
         // Windows under an hour use minutes instead. Example: 08:00–08:40 with 4 reminders gives
         // 40 * 60000 / 4 = 600000 ms (10 min).
-        if (dif <= 0) dif = (minuteMin * 60 * 1000) / time;
+        if (dif <= 0) dif = (minuteMin * 60 * 1000) / numberNotifyMax;
         // If the result is still zero or negative, for example when end is before start, it falls
         // back to 1800000 ms (30 min). A reminder count of zero throws ArithmeticException.
         if (dif <= 0) dif = 30 * 60 * 1000;
