@@ -180,16 +180,16 @@ public class ReminderService extends Service {
         long hours = (int) ((different - (1000 * 60 * 60 * 24 * days)) / (1000 * 60 * 60));
         long min = (int) ((different - (1000 * 60 * 60 * hours)) / (1000 * 60));
 
-        int rangeTimeInHours = (int) ((hours*60*60*1000)/numberNotifyMax);
-        if(rangeTimeInHours<=0){
-            rangeTimeInHours = (int) ((min*60*1000)/numberNotifyMax);
+        int interval = (int) ((hours*60*60*1000)/numberNotifyMax);
+        if(interval<=0){
+            interval = (int) ((min*60*1000)/numberNotifyMax);
         }
 
-        if(rangeTimeInHours <= 0){
-            rangeTimeInHours = 1000 * 60 * 30;
+        if(interval <= 0){
+            interval = 1000 * 60 * 30;
         }
 
-        return rangeTimeInHours;
+        return interval;
     }
 
     /**
