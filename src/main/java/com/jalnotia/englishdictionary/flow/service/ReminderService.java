@@ -176,9 +176,9 @@ public class ReminderService extends Service {
         int numberNotifyMax = SharedPreferencesControl.getNumberReminder(getApplicationContext());
 
         long different = endTime.getTime() - startTime.getTime();
-        long days = (int) (different / (1000 * 60 * 60 * 24));
-        long hours = (int) ((different - (1000 * 60 * 60 * 24 * days)) / (1000 * 60 * 60));
-        long min = (int) ((different - (1000 * 60 * 60 * hours)) / (1000 * 60));
+        long days = different / (1000 * 60 * 60 * 24);
+        long hours = (different - (1000 * 60 * 60 * 24 * days)) / (1000 * 60 * 60);
+        long min = (different - (1000 * 60 * 60 * hours)) / (1000 * 60);
 
         int interval = (int) ((hours*60*60*1000)/numberNotifyMax);
         if(interval<=0){
