@@ -102,7 +102,7 @@ public class ReminderService extends Service {
                 Intent intent = new Intent(getApplicationContext(), WordDetailActivity.class);
                 // Used only as the PendingIntent request code; the posted notification id is
                 // notifyID below.
-                int notificationID = 30;
+                int requestCode = 30;
 
                 //cờ mở lại activity cũ nếu tồn tại trong stack, ko tạo mới activity
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -115,11 +115,11 @@ public class ReminderService extends Service {
                 // is added there.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     pIntent =
-                            PendingIntent.getActivity(getApplicationContext(), notificationID, intent,
+                            PendingIntent.getActivity(getApplicationContext(), requestCode, intent,
                                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 } else {
                     pIntent =
-                            PendingIntent.getActivity(getApplicationContext(), notificationID, intent,
+                            PendingIntent.getActivity(getApplicationContext(), requestCode, intent,
                                     PendingIntent.FLAG_UPDATE_CURRENT);
                 }
 
