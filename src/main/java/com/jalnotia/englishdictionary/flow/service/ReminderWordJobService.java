@@ -228,8 +228,7 @@ public class ReminderWordJobService extends JobService implements RandomWordView
             // looked up by word id.
             if (DatabaseHelper.languageNumber == LanguageTypes.EE.getValue()) {
                 if (randomWordPresenter != null) {
-                    String word_id = word.getId();
-                    randomWordPresenter.getDescWordById(word_id);
+                    randomWordPresenter.getDescWordById(word.getId());
                 }
             }
         }
@@ -334,8 +333,6 @@ public class ReminderWordJobService extends JobService implements RandomWordView
             tempTime *= 1000;
         }
 
-        final int TIME = tempTime;
-
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -355,7 +352,7 @@ public class ReminderWordJobService extends JobService implements RandomWordView
 
         // Delay 0 runs the first task immediately, repeating the load doMyWork already did. Tasks
         // run on the Timer's own thread, so view changes are posted to the view.
-        timer.scheduleAtFixedRate(timerTask, 0, TIME);
+        timer.scheduleAtFixedRate(timerTask, 0, tempTime);
     }
 
     private void runHistory() {
