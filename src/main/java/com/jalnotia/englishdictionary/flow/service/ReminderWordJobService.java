@@ -326,11 +326,11 @@ public class ReminderWordJobService extends JobService implements RandomWordView
         timer = new Timer();
         // The preference is in seconds, e.g. 8 becomes 8000 ms; zero or negative falls back to 5
         // s.
-        int tempTime = SharedPreferencesControl.getTimeChangeReminder(getApplicationContext());
-        if (tempTime <= 0) {
-            tempTime = 5000;
+        int timeUpdate = SharedPreferencesControl.getTimeChangeReminder(getApplicationContext());
+        if (timeUpdate <= 0) {
+            timeUpdate = 5000;
         } else {
-            tempTime *= 1000;
+            timeUpdate *= 1000;
         }
 
         TimerTask timerTask = new TimerTask() {
@@ -352,7 +352,7 @@ public class ReminderWordJobService extends JobService implements RandomWordView
 
         // Delay 0 runs the first task immediately, repeating the load doMyWork already did. Tasks
         // run on the Timer's own thread, so view changes are posted to the view.
-        timer.scheduleAtFixedRate(timerTask, 0, tempTime);
+        timer.scheduleAtFixedRate(timerTask, 0, timeUpdate);
     }
 
     private void runHistory() {
