@@ -102,7 +102,7 @@ public class CopyJobService extends JobService {
             // skips it.
             CharSequence data = "";
             if (clipBoard != null && clipBoard.getPrimaryClip() != null) {
-                if(clipBoard != null && clipBoard.getPrimaryClip() != null && clipBoard.getPrimaryClip() != null) {
+                if(clipBoard != null && clipBoard.getPrimaryClip() != null) {
                     if(clipBoard.getPrimaryClip().getItemAt(0) != null){
                     ClipData.Item item = clipBoard.getPrimaryClip().getItemAt(0);
                     data = item.getText();
